@@ -1,0 +1,5 @@
+package com.cynoro.cynoro2.ui.base;
+
+/* Marker interface, all views implement MvpView */
+public interface MvpView {
+}
