@@ -45,6 +45,8 @@ public class CynoroApplication extends Application {
             Fabric.with(this, new Crashlytics());
             Timber.plant(new CrashlyticsTree());
         }
+
+        setupSync();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
 import com.cynoro.cynoro2.CynoroApplication;
 import com.cynoro.cynoro2.data.CategoriesResponseDto;
 import com.cynoro.cynoro2.util.LogicUtil;
@@ -38,6 +39,10 @@ public class SyncJobImmediate extends Job {
     PreferencesHelper preferencesHelper;
 
     public static void runJobImmediately() {
+        new JobRequest.Builder(TAG_IMMEDIATE)
+                .startNow()
+                .build()
+                .schedule();
     }
 
     @Override
