@@ -79,7 +79,7 @@ public class CalcListAdapter extends RecyclerView.Adapter<CalcListAdapter.MyView
             String title = "התוצאה " + model.getResult() +
                     " ק״מ לליטר 1" +
                     "\n" +
-                    model.getFirstKilometraj() +
+                    model.getLiterOn100kResult() +
                     " ליטר ל-100 ק״מ " ;
             String subTitle =  " בתאריכים " + model.getCalcDate()+ " / " + model.getCurrentDate();
             holder.titleTV.setText(title);
@@ -227,7 +227,7 @@ public class CalcListAdapter extends RecyclerView.Adapter<CalcListAdapter.MyView
         Email.putExtra(Intent.EXTRA_SUBJECT, "Genius");
         String result = "התוצאה " + model.getResult() +
                 " ק״מ לליטר 1" + "\n"+
-                model.getFirstKilometraj() +
+                model.getLiterOn100kResult() +
                 " ליטר ל-100 ק״מ ";
 
         String week = " בתאריכים " + model.getCalcDate()+ " - " + model.getCurrentDate();
