@@ -3,9 +3,7 @@ package com.cynoro.cynoro2.ui.login;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.annotation.StringRes;
 import android.view.View;
@@ -18,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.cynoro.MyFirebaseMessagingService;
 import com.cynoro.cynoro2.R;
 import com.cynoro.cynoro2.injection.component.ActivityComponent;
 import com.cynoro.cynoro2.ui.base.BaseActivity;
@@ -150,8 +149,6 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
     }
 
     public static void setDefaults(String key, String value, Context context) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(key, value);
-        editor.apply();
+        MyFirebaseMessagingService.setDefaults(key, value, context);
     }
 }

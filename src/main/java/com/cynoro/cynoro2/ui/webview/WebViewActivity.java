@@ -4,11 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -260,12 +258,10 @@ public class WebViewActivity extends BaseActivity implements WebViewMvpView {
     }
 
     public static String getDefaults(String key, Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
+        return MyFirebaseMessagingService.getDefaults(key, context);
     }
 
     public static void setDefaults(String key, String value, Context context) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(key, value);
-        editor.apply();
+        MyFirebaseMessagingService.setDefaults(key, value, context);
     }
 }

@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.cynoro.cynoro2.Device;
 import com.cynoro.cynoro2.R;
@@ -117,5 +120,15 @@ public class CarAccidentTest {
         assertEquals(R.drawable.hitter_car, shown(R.id.picHitterCar));
         snap(R.id.picHitterCar, Activity.RESULT_OK);
         assertEquals(R.drawable.hitter_car_click, shown(R.id.picHitterCar));
+    }
+
+    @Test
+    public void bottomSheetShowsItsSheet() {
+        FragmentManager fragments = ((AppCompatActivity) screen).getSupportFragmentManager();
+        new BottomSheetFragment().show(fragments, "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFragment sheet = (BottomSheetFragment) fragments.findFragmentByTag("sheet");
+        assertTrue(sheet.getDialog().isShowing());
+        assertEquals(screen.getString(R.string.car_accident_sheet), ((TextView) sheet.getView()).getText().toString());
     }
 }
