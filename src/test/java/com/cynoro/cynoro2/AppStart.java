@@ -50,7 +50,6 @@ public class AppStart {
     private static Activity reach(Activity screen) {
         while (true) {
             print(screen);
-            Device.runUntil(() -> true);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             Intent next = Device.nextStarted();
             if (next == null) {
