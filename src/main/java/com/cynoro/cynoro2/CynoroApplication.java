@@ -2,6 +2,8 @@ package com.cynoro.cynoro2;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -17,6 +19,7 @@ import com.cynoro.cynoro2.injection.component.DaggerApplicationComponent;
 import com.cynoro.cynoro2.injection.module.ApplicationModule;
 import com.cynoro.cynoro2.remote.SyncJobDaily;
 import com.cynoro.cynoro2.remote.SyncJobImmediate;
+import com.cynoro.cynoro2.ui.qr_redere.NetworkChangeReceiver;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -47,6 +50,9 @@ public class CynoroApplication extends Application {
         }
 
         setupSync();
+
+        // Android 7 and later deliver connectivity changes only to receivers registered at run time.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

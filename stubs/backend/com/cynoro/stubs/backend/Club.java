@@ -245,13 +245,13 @@ final class Club {
             o.addProperty("apiNote", "Unknown booking");
         } else if (m == null) {
             o = num("-3");
-            o.addProperty("apiNote", "");
+            o.addProperty("apiNote", "Unknown card " + esc(p.get("member_id")));
         } else if (!m.active) {
             o = num("-4");
-            o.addProperty("apiNote", "");
+            o.addProperty("apiNote", "<b>" + esc(m.name) + "</b> is not active");
         } else if (status != null && status.equals(presence.get(key))) {
             o = num("-7");
-            o.addProperty("apiNote", "");
+            o.addProperty("apiNote", "<b>" + esc(m.name) + "</b> is already " + esc(status));
         } else {
             presence.put(key, status);
             o = num("-5");

@@ -1,13 +1,16 @@
 package com.cynoro.cynoro2.ui.webview;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +54,7 @@ public class WebViewActivity extends BaseActivity implements WebViewMvpView {
     private static final String EXTRA_UI_VISIBLE = "ui_visible";
     private static final int REQUEST_QR = 1;
     private static final int REQUEST_EVENTS = 2;
+    private static final int REQUEST_PERMISSIONS = 3;
 
     /**
      * Read by the presenter and the tool screens for their requests and preferences.
@@ -114,6 +118,13 @@ public class WebViewActivity extends BaseActivity implements WebViewMvpView {
                 download(DownloadRequest.create(url, contentDisposition, mimetype));
             }
         });
+
+        // The QR readers, the accident photos and the downloads opened from here need both.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+        }
 
         presenter.attachView(this);
         postFirebaseToken();

@@ -118,7 +118,9 @@ public class QrScanTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Device.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertEquals(1, shadowOf(Device.app()).getReceiversForIntent(change).size());
+        Device.app().sendBroadcast(change);
         Device.runUntil(() -> Device.stored("postQR").equals("[]"));
         Map<String, String> p = backend.received("booking_presence").get(0);
         assertEquals("555 12 in " + entry.getString("time"), p.get("member_id") + " " + p.get("booking_id")

@@ -1,10 +1,13 @@
 package com.cynoro.cynoro2.ui.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -112,6 +115,7 @@ public class WebViewTest {
     @Test
     public void pageLinksOpenTheAppScreens() {
         launchStoredMember();
+        Device.nextStarted(); // the camera and storage permission request
         String ui = "com.cynoro.cynoro2.ui.";
         String[][] links = {
             {"https://club.example/scan_booking/mod/12/34", ui + "qr_redere.InOutGoingQrScanerActivity"},
@@ -150,6 +154,18 @@ public class WebViewTest {
         Intent qr = shadowOf(web).getNextStartedActivityForResult().intent;
         shadowOf(web).receiveResult(qr, Activity.RESULT_OK, new Intent().putExtra("result", "https://club.example/q/5"));
         assertEquals("https://club.example/q/5", shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void asksForCameraAndStorageUntilBothAreGranted() {
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.CAMERA);
+        launchStoredMember();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(web).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(WebViewActivity.newIntent(Device.app(), HOME));
+        assertNull(shadowOf(web).getLastRequestedPermission());
     }
 
     @Test
