@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -46,13 +47,21 @@ public class AppStart {
         }
     }
 
-    /** Prints the screen, then follows the screens it opens by itself. */
+    /**
+     * Prints the screen, then follows the screens it opens by itself. A permission request is
+     * printed and left unanswered: the member stays on the screen that asked.
+     */
     private static Activity reach(Activity screen) {
         while (true) {
             print(screen);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             Intent next = Device.nextStarted();
             if (next == null) {
+                return screen;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                System.out.println("  [asks for] " + String.join(", ",
+                        next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
                 return screen;
             }
             screen = Device.start(next).get();
