@@ -43,9 +43,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getNotification().getBody() == null || remoteMessage.getNotification().getBody().isEmpty()) {
                 return;
             }
-            // hh is the 12-hour clock and there is no AM/PM marker, so 9:00 and 21:00 both show as
-            // 09:00.
-            String timeStamp = DateFormat.format("yyyy-MM-dd hh:mm", new Date(System.currentTimeMillis())).toString();
+            // HH is the 24-hour clock, so 9:00 shows as 09:00 and 21:00 as 21:00.
+            String timeStamp = DateFormat.format("yyyy-MM-dd HH:mm", new Date(System.currentTimeMillis())).toString();
             String fullMessage = remoteMessage.getNotification().getBody() + "\n" + timeStamp;
 
             // The history is stored as a JSON array string. An empty string means nothing is

@@ -112,9 +112,10 @@ public class SyncJobDaily extends DailyJob {
             preferencesHelper.setTags(categoriesCommaSeparated);
 
         } catch (Exception e) {
-            // Any failure skips setTags, so the next run diffs against the same stored tags.
+            // Any failure skips setTags, so the next run diffs against the same stored tags. CANCEL
+            // would end the daily schedule; SUCCESS keeps the next day's run.
             e.printStackTrace();
-            return DailyJobResult.CANCEL;
+            return DailyJobResult.SUCCESS;
         }
 
         return DailyJobResult.SUCCESS;

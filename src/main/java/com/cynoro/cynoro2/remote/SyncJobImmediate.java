@@ -23,7 +23,7 @@ import timber.log.Timber;
 
 /**
  * One-off job running the same category sync as SyncJobDaily. It returns Result.FAILURE where that
- * job returns CANCEL.
+ * job returns SUCCESS to keep its daily schedule.
  */
 public class SyncJobImmediate extends Job {
 

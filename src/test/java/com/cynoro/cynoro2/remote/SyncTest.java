@@ -1,6 +1,7 @@
 package com.cynoro.cynoro2.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.cynoro.cynoro2.Device;
 import com.cynoro.stubs.backend.Backend;
@@ -44,6 +45,12 @@ public class SyncTest {
         backend.setCategories("1001", "11,20");
         assertEquals(Job.Result.SUCCESS, runScheduled(SyncJobDaily.NEW_TAG));
         assertEquals("11,20", Device.stored("tags"));
+
+        backend.stop();
+        runScheduled(SyncJobDaily.NEW_TAG);
+        assertEquals("11,20", Device.stored("tags"));
+        assertFalse(JobManager.instance().getAllJobRequestsForTag(SyncJobDaily.NEW_TAG).isEmpty());
+        backend = Backend.start();
     }
 
     @Test

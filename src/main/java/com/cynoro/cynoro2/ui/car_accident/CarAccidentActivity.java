@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.FileProvider;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -156,6 +158,20 @@ public class CarAccidentActivity extends AppCompatActivity {
 
         place2 = (ImageView)findViewById(R.id.place2);
         place3 = (ImageView)findViewById(R.id.place3);
+
+        // The camera app may outlive this activity: the capture in progress and the slots' photos
+        // come back with it, each with its indicator.
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            selectedAction = savedInstanceState.getInt("selectedAction");
+            Parcelable[] uris = savedInstanceState.getParcelableArray("uris");
+            for (int which = 1; which < uris.length; which++) {
+                if (uris[which] != null) {
+                    setUriForButton(which, (Uri) uris[which]);
+                    setIndecatorForButton(which);
+                }
+            }
+        }
 
         // This keeps the overlay drawn above the form views.
         fadeCL.bringToFront();
@@ -299,7 +315,7 @@ public class CarAccidentActivity extends AppCompatActivity {
                                 // at once and does not wait for the server's answer.
                                 sendAccidentPost();
 
-                                sendEmailMulipleFiles(CarAccidentActivity.this, new String[0], "subject", text, imageUris);
+                                sendEmailMulipleFiles(CarAccidentActivity.this, new String[0], getString(R.string.car_accident_sheet), text, imageUris);
 
                             }
                         });
@@ -330,8 +346,8 @@ public class CarAccidentActivity extends AppCompatActivity {
 
 
     /**
-     * which is a slot number from 1 to 15. It uses the same numbering as setUriForButton and
-     * setIndecatorForButton, so a new slot must be added to all three.
+     * which is a slot number from 1 to 15. It uses the same numbering as setUriForButton,
+     * setIndecatorForButton and onSaveInstanceState, so a new slot must be added to all four.
      */
     void pickerFromGalleryCarmera(int which) {
         // The camera result arrives with REQUEST_IMAGE_CAPTURE only, so the slot number is kept
@@ -347,13 +363,14 @@ public class CarAccidentActivity extends AppCompatActivity {
 
             // Create the File where the photo should go
             File photoFile = null;
-            // If the file cannot be created, photoFile stays null and no camera is started, but
-            // selectedAction has already been updated.
+            // If the file cannot be created, photoFile stays null, the error is shown and no camera
+            // is started, but selectedAction has already been updated.
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // Error occurred while creating the File
+                Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
 
             }
             // Continue only if the File was successfully created
@@ -363,9 +380,8 @@ public class CarAccidentActivity extends AppCompatActivity {
                 // configured paths.
                 Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
 
-                // The slot's URI is stored before the camera returns. A cancelled capture leaves
-                // it set, so getUriPicsList still returns it; only the indicator waits for
-                // RESULT_OK.
+                // The slot's URI is stored before the camera returns, and a cancelled capture
+                // clears it again; only the indicator waits for RESULT_OK.
                 setUriForButton(opt, photoURI);
 
                 // With EXTRA_OUTPUT the camera writes the full image into this file, which is why
@@ -404,6 +420,17 @@ public class CarAccidentActivity extends AppCompatActivity {
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+        outState.putInt("selectedAction", selectedAction);
+        // Indexed by slot number, 1 to 15.
+        outState.putParcelableArray("uris", new Uri[]{null, uriDriverLicense1, uriPolica1, uriCarLicense1,
+                uriPlace, uriPlace2, uriPlace3, uriHitterCar, uriHitterCar2, uriHitterCar3, uriHittedCar,
+                uriHittedCar2, uriHittedCar3, uriDriverLicense3, uriPolica3, uriCarLicense3});
     }
 
     @Override
@@ -469,6 +496,18 @@ public class CarAccidentActivity extends AppCompatActivity {
             // list.
             sendEmailMulipleFiles(this, new String[0], "aa", "test", uris);
         }
+        else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            // A cancelled capture leaves an empty file and no photo for its slot.
+            new File(currentPhotoPath).delete();
+            setUriForButton(selectedAction, null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The queue's dispatcher threads end with the screen.
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -662,8 +701,8 @@ public class CarAccidentActivity extends AppCompatActivity {
     }
 
     /**
-     * Attachments follow the fixed slot order 1 to 15, and slots never started are skipped. With
-     * no photos the list is empty.
+     * Attachments follow the fixed slot order 1 to 15; slots never started or cancelled are
+     * skipped. With no photos the list is empty.
      */
     private ArrayList<Uri> getUriPicsList() {
         ArrayList<Uri> uris = new ArrayList<>();

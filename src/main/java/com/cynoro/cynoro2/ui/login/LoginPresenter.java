@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
     this.preferencesHelper = preferencesHelper;
     this.logicUtil = logicUtil;
 
-    // This queue serves postReqTerms only; myPostRequest builds its own.
+    // This queue serves postReqTerms and myPostRequest.
     queue = Volley.newRequestQueue(logicUtil.context);
   }
 
@@ -95,12 +95,16 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<LoginResponseDto>() {
+                private boolean active;
 
                 @Override
                 public void onCompleted() {
 
-                    // Runs after any stream that did not fail and never checks status, so token
-                    // registration is sent for non-ACTIVE replies too.
+                    // Runs after any stream that did not fail; the token is registered for an
+                    // ACTIVE reply only.
+                    if (!active) {
+                      return;
+                    }
                     String memberID =LoginActivity.devId ;
                     String firebaseToken;
                     // An empty tokenId falls back to the messaging service's token.
@@ -131,6 +135,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                 @Override
                 public void onNext(LoginResponseDto loginResponseDto) {
                   LoginResponseDto.Status status = loginResponseDto.status();
+                  active = status == LoginResponseDto.Status.ACTIVE;
                   // Saving, the terms post and the sync happen even without a view; only the UI
                   // calls below are guarded.
                   if (status == LoginResponseDto.Status.ACTIVE) {
@@ -172,10 +177,14 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<LoginResponseDto>() {
+                        private boolean active;
 
                         @Override
                         public void onCompleted() {
                             System.out.println("sout onComplete");
+                            if (!active) {
+                                return;
+                            }
 
                             String memberID =LoginActivity.devId ;
                             String firebaseToken;
@@ -205,6 +214,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                         public void onNext(LoginResponseDto loginResponseDto) {
                             System.out.println("sout onNext");
                             LoginResponseDto.Status status = loginResponseDto.status();
+                            active = status == LoginResponseDto.Status.ACTIVE;
                             if (status == LoginResponseDto.Status.ACTIVE) {
                                 preferencesHelper.setCardNumber(card);
                                 preferencesHelper.setSecurityNumber(security);
@@ -297,12 +307,11 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
     }
 
     /**
-     * Creates a fresh Volley queue on every call from LoginActivity.context; failures are only
-     * logged.
+     * Sends through the presenter's queue; failures are only logged.
      */
     void myPostRequest(final String memberID,final String memberSN, final String deviceID,final String tokenID){
         String URL="https://members.example/_source/firebase/controller.php";
-        final RequestQueue MyRequestQueue = Volley.newRequestQueue(LoginActivity.context);//this is the Volley queue call
+        final RequestQueue MyRequestQueue = queue;//this is the Volley queue call
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -81,8 +81,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
 
 
                 // The in-memory list and the stored copy are separate, so both must be updated.
-                // The list is removed from by position, the store by id.
-                msgList.remove(adapterPos);
+                // The list is removed from by the message itself, the store by id, so a second
+                // confirmation for the same message removes nothing.
+                msgList.remove(msg);
                 removeOldJsonObject(msg.getId());
 
                 notifyItemRangeRemoved(0, msgList.size());

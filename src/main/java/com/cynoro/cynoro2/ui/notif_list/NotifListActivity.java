@@ -123,6 +123,9 @@ public class NotifListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isActivityLive = true;
+        // Messages stored while the screen was away are read again into the adapter's list.
+        modulList.clear();
+        modulList.addAll(getMsgList());
         mAdapter.notifyDataSetChanged();
     }
 

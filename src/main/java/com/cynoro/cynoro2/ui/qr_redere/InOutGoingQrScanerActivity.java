@@ -169,8 +169,8 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String date = sdf.format(new Date(currentMillisecond));
                 String dateS = date;
-                // Stops further results. Only the network callbacks restart the camera. In the
-                // queued and missing-id paths, it runs again only on the next onResume.
+                // Stops further results. The network callbacks and the queued path restart the
+                // camera. In the missing-id path, it runs again only on the next onResume.
                 mScannerView.stopCamera();
                 
                 String status = "";
@@ -201,6 +201,8 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                             saveDataPost(jsonObject);
 
                             toastResultDone("נשמר בהצלחה");
+                            mScannerView.setResultHandler(this);
+                            mScannerView.startCamera();
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -39,8 +39,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // A new queue is created for every broadcast.
-        queue = Volley.newRequestQueue(context);
+        // The queue is created on the first broadcast and serves every later one.
+        if (queue == null)
+            queue = Volley.newRequestQueue(context);
         getConnectivityStatusString(context);
     }
 
@@ -121,7 +122,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             // value. If it is missing, the JSONException keeps the entry queued.
                             jsonObject.getString("apiNum");
 
-                            removeObjectByTime(time, context);
+                            removeObjectByTime(time, membId, context);
 
                             getConnectivityStatus(context);
 
@@ -170,10 +171,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
     /**
-     * Drops every queued entry whose "time" equals timeofPost. Two scans taken in the same second
-     * share that key and are removed together. An empty queue is written back as "".
+     * Drops every queued entry whose "time" equals timeofPost and whose "member_id" equals memberId,
+     * so another card scanned in the same second stays queued. An empty queue is written back as "".
      */
-    void removeObjectByTime( String timeofPost, Context context) throws  JSONException{
+    void removeObjectByTime( String timeofPost, String memberId, Context context) throws  JSONException{
         String savedData = getDefaults("postQR",context);
         JSONArray jsonArray2 = new JSONArray();
         JSONArray jsonArray = new JSONArray();
@@ -188,7 +189,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String timte = jsonObject.getString("time");
 
-                if (!timte.equals(timeofPost)) {
+                if (!timte.equals(timeofPost) || !jsonObject.getString("member_id").equals(memberId)) {
                     jsonArray2.put(jsonObject);
                 }
             }

@@ -114,9 +114,12 @@ public class SendWhatsappActivity extends AppCompatActivity {
         wazeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap creates a new manager and listener. After the first fix with a
-                // non-empty number, the listener sends once and unregisters. With an empty number,
-                // fixes are ignored and updates keep coming.
+                // Each tap unregisters the previous listener, then creates a new manager and
+                // listener. After the first fix with a non-empty number, the listener sends once
+                // and unregisters. With an empty number, fixes are ignored and updates keep coming
+                // until the screen is destroyed.
+                if (locationManager != null)
+                    locationManager.removeUpdates(locationListener);
                 locationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
                 locationListener = new LocationListener() {
                     public void onLocationChanged(Location location) {
@@ -238,20 +241,28 @@ public class SendWhatsappActivity extends AppCompatActivity {
                         c = this.getContentResolver().query(contactData, null, null, null, null);
                     }
                     if (c != null) {
-                        // Reads the number from the first row the picker returns, then strips
-                        // formatting: "+972 (50) 123-4567" becomes "972501234567".
+                        // Reads the number from the first row the picker returns, strips formatting
+                        // and makes it local: "+972 (50) 123-4567" becomes "0501234567".
                         c.moveToFirst();
                         String temp_number = "";
                         int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         temp_number = c.getString(column);
                         temp_number=cleanJunkFromNumber(temp_number);
 
-                        phoneNumber.setText(temp_number);
+                        phoneNumber.setText(deletetUneeded(temp_number));
                         c.close();
                     }
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A listener still waiting for a fix stops with the screen.
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
+        super.onDestroy();
     }
 
     @Override

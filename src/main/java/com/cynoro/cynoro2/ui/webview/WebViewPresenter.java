@@ -96,8 +96,9 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
         final String cardNumber, securityNumber;
         cardNumber = getCardNumber();
         securityNumber = getSecurityNumber();
-        // A new request queue is created on every call, built from the static activity context.
-        RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.context);
+        // A new request queue is created on every call, built from the static activity context,
+        // and stopped once its one request is answered.
+        final RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.context);
 
         String SOMEURL = "https://members.example/_source/firebase/controller.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, SOMEURL,
@@ -106,12 +107,14 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
                     public void onResponse(String ServerResponse) {
                         // The outcome is only logged. Nothing is retried or passed to the view.
                         Log.d("Response", ServerResponse);
+                        requestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", error.toString());
+                        requestQueue.stop();
                     }
                 }
         ) {

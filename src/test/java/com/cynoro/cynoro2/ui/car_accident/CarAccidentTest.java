@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Path;
@@ -43,6 +44,7 @@ import java.util.Arrays;
 public class CarAccidentTest {
 
     private Backend backend;
+    private ActivityController<? extends Activity> controller;
     private Activity screen;
 
     @Before
@@ -61,7 +63,8 @@ public class CarAccidentTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(Device.app().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(Device.app().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        screen = Device.start(new Intent(Device.app(), CarAccidentActivity.class)).get();
+        controller = Device.start(new Intent(Device.app(), CarAccidentActivity.class));
+        screen = controller.get();
     }
 
     @After
@@ -120,6 +123,23 @@ public class CarAccidentTest {
         assertEquals(R.drawable.hitter_car, shown(R.id.picHitterCar));
         snap(R.id.picHitterCar, Activity.RESULT_OK);
         assertEquals(R.drawable.hitter_car_click, shown(R.id.picHitterCar));
+    }
+
+    @Test
+    public void photosSurviveScreenRecreatedDuringCapture() {
+        fade();
+        Uri license = snap(R.id.picDriverLicense, Activity.RESULT_OK);
+        screen.findViewById(R.id.picPolica).performClick();
+        Intent camera = Device.nextStarted();
+        screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(R.drawable.polica_click, shown(R.id.picPolica));
+        assertEquals(R.drawable.driving_license_click, shown(R.id.picDriverLicense));
+        fade();
+        screen.findViewById(R.id.send).performClick();
+        Intent mail = Device.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(license, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)),
+                mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

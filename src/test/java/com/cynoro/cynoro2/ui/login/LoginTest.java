@@ -66,6 +66,7 @@ public class LoginTest {
     public void activeMemberIsStoredRegisteredAndSentHome() {
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "tok-1")).startCommand(0, 1);
+        long volleyThreads = Device.volleyThreads();
         logIn("1001", "2002");
         Device.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent home = Device.nextStarted();
@@ -80,6 +81,8 @@ public class LoginTest {
                 backend.received("terms_approved").get(0));
         assertEquals(Map.of("handler", "post_set_token", "member_id", "1001", "member_sn", "2002",
                 "device", "dev-9", "token", "tok-1"), backend.received("post_set_token").get(0));
+        // the token went through the login screen's own queue; no new one was started for it
+        assertTrue(Device.volleyThreads() <= volleyThreads);
     }
 
     @Test
@@ -96,7 +99,8 @@ public class LoginTest {
     }
 
     @Test
-    public void refusedMemberSeesStatusAndStays() {
+    public void refusedMemberSeesStatusAndStays() throws Exception {
+        MyFirebaseMessagingService.myToken = "tok-1";
         String[][] cases = {{"1001", "9", "status_credentials_no_match"}, {"1003", "3003", "status_not_active"},
             {"1004", "4004", "status_max_use"}, {"77", "1", "status_not_exist"}};
         for (String[] c : cases) {
@@ -107,6 +111,9 @@ public class LoginTest {
         assertNull(Device.nextStarted());
         assertFalse(login.isFinishing());
         assertEquals("", Device.stored("card_number"));
+        Thread.sleep(300);
+        assertTrue(backend.received("post_set_token").isEmpty());
+        MyFirebaseMessagingService.myToken = null;
     }
 
     @Test

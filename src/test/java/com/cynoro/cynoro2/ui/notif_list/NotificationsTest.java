@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cynoro.FirebaseIDService;
@@ -25,9 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.List;
+import java.util.TimeZone;
 
 /** Jobs 5 and 6: push messages are stored, listed newest first and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +62,15 @@ public class NotificationsTest {
 
     @Test
     public void pushMessageIsStoredAndVibrates() throws Exception {
+        // a zone where it is now 14:00 or later, where the stored time shows the afternoon hour
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + String.format("%+d", 14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         push("first");
+        TimeZone.setDefault(zone);
         push("second");
         JSONArray stored = new JSONArray(Device.stored("notif_msg"));
         assertEquals(2, stored.length());
-        assertTrue(stored.getJSONObject(0).getString("msg").matches("first\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(stored.getJSONObject(0).getString("msg").matches("first\n\\d{4}-\\d\\d-\\d\\d 1[45]:\\d\\d"));
         assertTrue(stored.getJSONObject(1).getString("msg").startsWith("second\n"));
         assertEquals(500, shadowOf(vibrator()).getMilliseconds());
     }
@@ -83,7 +96,8 @@ public class NotificationsTest {
     public void listShowsNewestFirstAndDeletes() throws Exception {
         push("first");
         push("second");
-        NotifListActivity list = (NotifListActivity) Device.start(new Intent(Device.app(), NotifListActivity.class)).get();
+        ActivityController<? extends Activity> screen = Device.start(new Intent(Device.app(), NotifListActivity.class));
+        NotifListActivity list = (NotifListActivity) screen.get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.titleTV)).getText().toString().startsWith("second\n"));
         rows.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
@@ -94,5 +108,23 @@ public class NotificationsTest {
         JSONArray stored = new JSONArray(Device.stored("notif_msg"));
         assertEquals(1, stored.length());
         assertTrue(stored.getJSONObject(0).getString("msg").startsWith("first\n"));
+
+        // a message stored while the list is away shows when it comes back
+        screen.pause();
+        push("third");
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // the row's delete tapped twice, then both confirmed, removes that message alone
+        View delete = rows.getChildAt(0).findViewById(R.id.deleteBtn);
+        delete.performClick();
+        delete.performClick();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : dialogs.subList(dialogs.size() - 2, dialogs.size())) {
+            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, new JSONArray(Device.stored("notif_msg")).length());
     }
 }

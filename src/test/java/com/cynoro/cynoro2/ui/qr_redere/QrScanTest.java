@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
 
 /** Jobs 9 and 10: the QR reader and the presence scanner with its offline queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,16 @@ public class QrScanTest {
     private static InOutGoingQrScanerActivity scanner(String url) {
         return (InOutGoingQrScanerActivity) Device.start(new Intent(Device.app(), InOutGoingQrScanerActivity.class)
                 .putExtra("url", url)).get();
+    }
+
+    private static boolean cameraOn(InOutGoingQrScanerActivity activity) {
+        try {
+            Field camera = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+            camera.setAccessible(true);
+            return camera.get(activity.findViewById(R.id.scanner)) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String toast() {
@@ -110,7 +123,10 @@ public class QrScanTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         InOutGoingQrScanerActivity activity = scanner("https://club.example/scan_booking/mod/12/34");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.internetTxt).getVisibility());
+        Device.runUntil(() -> cameraOn(activity));
         activity.handleResult(scan(CARD));
+        // the scan is kept, and the camera comes back for the next card
+        Device.runUntil(() -> cameraOn(activity));
         JSONArray queued = new JSONArray(Device.stored("postQR"));
         assertEquals(1, queued.length());
         JSONObject entry = queued.getJSONObject(0);
@@ -125,6 +141,12 @@ public class QrScanTest {
         Map<String, String> p = backend.received("booking_presence").get(0);
         assertEquals("555 12 in " + entry.getString("time"), p.get("member_id") + " " + p.get("booking_id")
                 + " " + p.get("status") + " " + p.get("time"));
+        // later broadcasts start no new request queue
+        long volleyThreads = Device.volleyThreads();
+        Device.app().sendBroadcast(change);
+        Device.app().sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Device.volleyThreads() <= volleyThreads);
     }
 
     @Test

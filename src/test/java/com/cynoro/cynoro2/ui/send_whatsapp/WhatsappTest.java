@@ -25,8 +25,10 @@ import com.cynoro.cynoro2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -67,18 +69,33 @@ public class WhatsappTest {
     @Test
     public void sendsLocationAsWazeLink() {
         shadowOf(Device.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        sender("0501234567", "here").findViewById(R.id.wazeBttn).performClick();
+        ActivityController<? extends Activity> screen = Device.start(new Intent(Device.app(), SendWhatsappActivity.class));
+        ((EditText) screen.get().findViewById(R.id.numberET)).setText("0501234567");
+        ((EditText) screen.get().findViewById(R.id.msgET)).setText("here");
+        // tapped twice before the fix: one link is sent, and later fixes send nothing
+        screen.get().findViewById(R.id.wazeBttn).performClick();
+        screen.get().findViewById(R.id.wazeBttn).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(32.5);
         fix.setLongitude(34.9);
-        shadowOf(Device.app().getSystemService(LocationManager.class)).simulateLocation(fix);
+        ShadowLocationManager gps = shadowOf(Device.app().getSystemService(LocationManager.class));
+        gps.simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://api.whatsapp.com/send?phone=972501234567&text="
                 + "https%3A%2F%2Fwww.waze.com%2Ful%3Fll%3D32.5%2C34.9%26navigate%3Dyes%0A%0Ahere", Device.nextStarted().getDataString());
+        gps.simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Device.nextStarted());
+
+        // leaving the screen while waiting for a fix stops the updates
+        ((EditText) screen.get().findViewById(R.id.numberET)).setText("");
+        screen.get().findViewById(R.id.wazeBttn).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
-    public void pickedContactFillsNumberWithoutPunctuation() {
+    public void pickedContactFillsLocalNumber() {
         SendWhatsappActivity activity = sender("", "");
         activity.findViewById(R.id.recentCalls).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -87,7 +104,9 @@ public class WhatsappTest {
         shadowOf(Device.app().getContentResolver()).setCursor(contact,
                 cursor(new String[]{Phone.NUMBER}, new Object[][]{{"+972 (50) 123-4567"}}));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
-        assertEquals("972501234567", ((EditText) activity.findViewById(R.id.numberET)).getText().toString());
+        assertEquals("0501234567", ((EditText) activity.findViewById(R.id.numberET)).getText().toString());
+        activity.findViewById(R.id.whatsappBtn).performClick();
+        assertEquals("http://api.whatsapp.com/send?phone=972501234567&text=", Device.nextStarted().getDataString());
     }
 
     @Test
