@@ -67,9 +67,9 @@ public class CynoroApplication extends Application {
                 // Unknown tags return null, so no job is created for any other tag, including the
                 // old "sync_job".
                 switch (tag) {
-                    case "sync_job_new":
+                    case SyncJobDaily.NEW_TAG:
                         return new SyncJobDaily();
-                    case "sync_job_immediate":
+                    case SyncJobImmediate.TAG_IMMEDIATE:
                         return new SyncJobImmediate();
                     default:
                         return null;
@@ -78,13 +78,13 @@ public class CynoroApplication extends Application {
         });
 
         // Cancel jobs scheduled under the old tag.
-        JobManager.instance().cancelAllForTag("sync_job");
+        JobManager.instance().cancelAllForTag(SyncJobDaily.OLD_TAG);
 
         // Schedule a daily sync job.
-        if (JobManager.instance().getAllJobsForTag("sync_job_new").isEmpty()) {
+        if (JobManager.instance().getAllJobsForTag(SyncJobDaily.NEW_TAG).isEmpty()) {
             // Scheduled only when none exists yet, so an existing schedule is kept. The job runs
             // once a day, somewhere between 01:00 and 06:00.
-            DailyJob.schedule(new JobRequest.Builder("sync_job_new")
+            DailyJob.schedule(new JobRequest.Builder(SyncJobDaily.NEW_TAG)
                             .setUpdateCurrent(true),
                     TimeUnit.HOURS.toMillis(1),
                     TimeUnit.HOURS.toMillis(6));
