@@ -106,58 +106,58 @@ public class CarAccidentActivity extends AppCompatActivity {
         // The request queue is created once per activity and reused for every report sent from it.
         queue = Volley.newRequestQueue(this);
 
-        fadeCL = (ConstraintLayout)findViewById(R.id.fadeCL);
-        hideCL = (Button)findViewById(R.id.hideCL);
+        fadeCL = findViewById(R.id.fadeCL);
+        hideCL = findViewById(R.id.hideCL);
 
-        cl1 = (ConstraintLayout)findViewById(R.id.cl1);
-        cl2 = (ConstraintLayout)findViewById(R.id.cl2);
-        cl3 = (ConstraintLayout)findViewById(R.id.cl3);
-        cl4 = (ConstraintLayout)findViewById(R.id.cl4);
+        cl1 = findViewById(R.id.cl1);
+        cl2 = findViewById(R.id.cl2);
+        cl3 = findViewById(R.id.cl3);
+        cl4 = findViewById(R.id.cl4);
 
 
-        sendEmail = (Button)findViewById(R.id.send);
-        freeText = (TextView)findViewById(R.id.freeText);
+        sendEmail = findViewById(R.id.send);
+        freeText = findViewById(R.id.freeText);
 
-        picDriverLicense1 = (ImageView) findViewById(R.id.picDriverLicense);
-        picPolica1 = (ImageView)findViewById(R.id.picPolica);
-        picCarLicense1 = (ImageView)findViewById(R.id.picCarLicense);
-        picPlace = (ImageView)findViewById(R.id.picPlace);
-        btnPlace2 = (Button)findViewById(R.id.picPlace2);
-        btnPlace3 = (Button)findViewById(R.id.picPlace3);
-        picHitterCar = (ImageView)findViewById(R.id.picHitterCar);
-        btnHitterCar2 = (Button) findViewById(R.id.picHitterCar2);
-        btnHitterCar3 = (Button)findViewById(R.id.picHitterCar3);
-        picHittedCar = (ImageView)findViewById(R.id.picHittedCar);
-        btnHittedCar2 = (Button) findViewById(R.id.picHittedCar2);
-        btnHittedCar3 = (Button)findViewById(R.id.picHittedCar3);
+        picDriverLicense1 = findViewById(R.id.picDriverLicense);
+        picPolica1 = findViewById(R.id.picPolica);
+        picCarLicense1 = findViewById(R.id.picCarLicense);
+        picPlace = findViewById(R.id.picPlace);
+        btnPlace2 = findViewById(R.id.picPlace2);
+        btnPlace3 = findViewById(R.id.picPlace3);
+        picHitterCar = findViewById(R.id.picHitterCar);
+        btnHitterCar2 = findViewById(R.id.picHitterCar2);
+        btnHitterCar3 = findViewById(R.id.picHitterCar3);
+        picHittedCar = findViewById(R.id.picHittedCar);
+        btnHittedCar2 = findViewById(R.id.picHittedCar2);
+        btnHittedCar3 = findViewById(R.id.picHittedCar3);
 
-        picDriverLicense3 = (ImageView) findViewById(R.id.picDriverLicense3);
-        picPolica3 = (ImageView)findViewById(R.id.picPolica3);
-        picCarLicense3 = (ImageView)findViewById(R.id.picCarLicense3);
+        picDriverLicense3 = findViewById(R.id.picDriverLicense3);
+        picPolica3 = findViewById(R.id.picPolica3);
+        picCarLicense3 = findViewById(R.id.picCarLicense3);
 
         // Tapping this view closes the activity.
-        view = (View)findViewById(R.id.web_button_left);
+        view = findViewById(R.id.web_button_left);
 
-        fullTextTV = (TextView)findViewById(R.id.fulltextTV);
-        drLicenseTV1 = (TextView)findViewById(R.id.drLicenseTV1);
-        policaTV1 = (TextView)findViewById(R.id.policaTV1);
-        carLicenseTV1 = (TextView)findViewById(R.id.carLicenseTV1);
-        hitterTV = (TextView)findViewById(R.id.hitterTV);
-        hittedTV = (TextView)findViewById(R.id.hittedTV);
-        placeTV = (TextView)findViewById(R.id.placeTV);
-        drLicenseTV3 = (TextView)findViewById(R.id.drLicenseTV3);
-        policaTV3 = (TextView)findViewById(R.id.policaTV3);
-        carLicenseTV3 = (TextView)findViewById(R.id.carLicenseTV3);
+        fullTextTV = findViewById(R.id.fulltextTV);
+        drLicenseTV1 = findViewById(R.id.drLicenseTV1);
+        policaTV1 = findViewById(R.id.policaTV1);
+        carLicenseTV1 = findViewById(R.id.carLicenseTV1);
+        hitterTV = findViewById(R.id.hitterTV);
+        hittedTV = findViewById(R.id.hittedTV);
+        placeTV = findViewById(R.id.placeTV);
+        drLicenseTV3 = findViewById(R.id.drLicenseTV3);
+        policaTV3 = findViewById(R.id.policaTV3);
+        carLicenseTV3 = findViewById(R.id.carLicenseTV3);
 
-        hitter2 = (ImageView)findViewById(R.id.hitter2);
-        hitter3= (ImageView)findViewById(R.id.hitter3);
+        hitter2 = findViewById(R.id.hitter2);
+        hitter3= findViewById(R.id.hitter3);
 
-        hitted2 = (ImageView)findViewById(R.id.hitted2);
-        hitted3 = (ImageView)findViewById(R.id.hitted3);
+        hitted2 = findViewById(R.id.hitted2);
+        hitted3 = findViewById(R.id.hitted3);
 
 
-        place2 = (ImageView)findViewById(R.id.place2);
-        place3 = (ImageView)findViewById(R.id.place3);
+        place2 = findViewById(R.id.place2);
+        place3 = findViewById(R.id.place3);
 
         // The camera app may outlive this activity: the capture in progress and the slots' photos
         // come back with it, each with its indicator.

@@ -61,7 +61,7 @@ public class ChatActivity extends AppCompatActivity {
         }
 
         fullScreenContainer = findViewById(R.id.fullScreenContainer);
-        fullScreenImg = (ImageView) findViewById(R.id.fullScreenImg);
+        fullScreenImg = findViewById(R.id.fullScreenImg);
         fullScreenImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class ChatActivity extends AppCompatActivity {
         });
 
         messageList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new ChatAdapter(this, messageList));
 

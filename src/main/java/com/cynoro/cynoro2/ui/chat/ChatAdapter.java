@@ -130,10 +130,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         SentMessageHolder(View itemView, Context context) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
-            imgContainer = (LinearLayout) itemView.findViewById(R.id.imgLL);
-            msgCL = (ConstraintLayout)itemView.findViewById(R.id.msgCL);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
+            imgContainer = itemView.findViewById(R.id.imgLL);
+            msgCL = itemView.findViewById(R.id.msgCL);
 
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -240,8 +240,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         for(int i=0;i<message.getImages_data().size();i++){
 
                             final ImageView img = new ImageView(mContext);
-                            // Each entry is cast to String and parsed as a URI.
-                            img.setImageURI(Uri.parse((String) message.getImages_data().get(i)));
+                            // Each entry is parsed as a URI.
+                            img.setImageURI(Uri.parse(message.getImages_data().get(i)));
                             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             LinearLayout.LayoutParams params;
                             // A null drawable means the URI did not load, so a placeholder is
@@ -288,11 +288,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
 
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            timeText = (TextView) itemView.findViewById(R.id.text_message_time);
-            nameText = (TextView) itemView.findViewById(R.id.text_message_name);
-            imgContainer = (LinearLayout) itemView.findViewById(R.id.imgLL);
-            msgCL = (ConstraintLayout)itemView.findViewById(R.id.msgCL);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            timeText = itemView.findViewById(R.id.text_message_time);
+            nameText = itemView.findViewById(R.id.text_message_name);
+            imgContainer = itemView.findViewById(R.id.imgLL);
+            msgCL = itemView.findViewById(R.id.msgCL);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             int textSizeValue = prefs.getInt("text_size_value", 0);
@@ -416,7 +416,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         for(int i=0;i<message.getImages_data().size();i++){
 
                             final ImageView img = new ImageView(mContext);
-                            img.setImageURI(Uri.parse((String) message.getImages_data().get(i)));
+                            img.setImageURI(Uri.parse(message.getImages_data().get(i)));
                             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             LinearLayout.LayoutParams params;
                             if(img.getDrawable()== null){
@@ -458,8 +458,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         InfoMessageHolder(View itemView, Context context) {
             super(itemView);
 
-            messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            imgContainer = (LinearLayout)itemView.findViewById(R.id.progressLL);
+            messageText = itemView.findViewById(R.id.text_message_body);
+            imgContainer = itemView.findViewById(R.id.progressLL);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             int textSizeValue = prefs.getInt("text_size_value", 0);

@@ -48,7 +48,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
         // The message is looked up by the holder's current adapter position, not by the position
         // argument.
         final NotifMsgModel msg = msgList.get(holder.getAdapterPosition());
-        holder.titleTV.setTextSize((float) 14);
+        holder.titleTV.setTextSize(14);
         holder.titleTV.setText(msg.getMsg());
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,12 +138,12 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTV = (TextView)itemView.findViewById(R.id.titleTV);
-            subTitleTV = (TextView)itemView.findViewById(R.id.subTitleTV);
-            constraintLayout = (ConstraintLayout)itemView.findViewById(R.id.containerCL);
-            delete = (Button)itemView.findViewById(R.id.deleteBtn);
-            edit = (Button)itemView.findViewById(R.id.continueBtn);
-            constrainerEdit = (ConstraintLayout)itemView.findViewById(R.id.containerEdit);
+            titleTV = itemView.findViewById(R.id.titleTV);
+            subTitleTV = itemView.findViewById(R.id.subTitleTV);
+            constraintLayout = itemView.findViewById(R.id.containerCL);
+            delete = itemView.findViewById(R.id.deleteBtn);
+            edit = itemView.findViewById(R.id.continueBtn);
+            constrainerEdit = itemView.findViewById(R.id.containerEdit);
 
             constrainerEdit.setVisibility(View.GONE);
             subTitleTV.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -122,12 +121,12 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        mScannerView = (ZXingScannerView) findViewById(R.id.scanner);
+        mScannerView = findViewById(R.id.scanner);
 
 
 
-        inOutBtn = (ImageView)findViewById(R.id.inOutBtn);
-        backBtn = (View)findViewById(R.id.web_button_left);
+        inOutBtn = findViewById(R.id.inOutBtn);
+        backBtn = findViewById(R.id.web_button_left);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -364,10 +363,10 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
 
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast_text_laout,
-                (ViewGroup) findViewById(R.id.container));
+                findViewById(R.id.container));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,0,0, height-(height/4));
-        TextView text = (TextView) layout.findViewById(R.id.toastTxt);
+        TextView text = layout.findViewById(R.id.toastTxt);
         text.setLayoutParams(params);
         text.setText(msg);
 

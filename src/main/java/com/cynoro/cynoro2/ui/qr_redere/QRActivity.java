@@ -35,7 +35,7 @@ public class QRActivity extends AppCompatActivity implements ZXingScannerView.Re
             isOutSideLink = extras.getBoolean("outlink");
             //The key argument here must match that used in the other activity
         }
-      mScannerView = (ZXingScannerView)findViewById(R.id.scanner);
+      mScannerView = findViewById(R.id.scanner);
 
         backBtn = findViewById(R.id.web_button_left);
         backBtn.setOnClickListener(new View.OnClickListener() {
