@@ -21,7 +21,6 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         myToken = refreshedToken;
 
         sendRegistrationToServer(refreshedToken);
-        myToken = refreshedToken;
     }
 
     /**

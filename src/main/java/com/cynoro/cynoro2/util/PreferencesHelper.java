@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.f2prateek.rx.preferences.Preference;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
 import com.cynoro.cynoro2.injection.ApplicationContext;
 import com.google.gson.Gson;
@@ -50,24 +49,20 @@ public class PreferencesHelper {
     @Nullable
     public String getCardNumber() {
         // The default is null, so a missing key yields null rather than an empty string.
-        final Preference<String> result = preferences.getString(PREF_KEY_CARD_NUMBER, null);
-        return result.get();
+        return preferences.getString(PREF_KEY_CARD_NUMBER, null).get();
     }
 
     public void setCardNumber(@Nullable String cardNumber) {
-        final Preference<String> result = preferences.getString(PREF_KEY_CARD_NUMBER, null);
-        result.set(cardNumber);
+        preferences.getString(PREF_KEY_CARD_NUMBER, null).set(cardNumber);
     }
 
     @Nullable
     public String getPrefKeyPhone() {
-        final Preference<String> result = preferences.getString(PREF_KEY_PHONE, null);
-        return result.get();
+        return preferences.getString(PREF_KEY_PHONE, null).get();
     }
 
-    public void setPrefKeyPhone(@Nullable String cardNumber) {
-        final Preference<String> result = preferences.getString(PREF_KEY_PHONE, null);
-        result.set(cardNumber);
+    public void setPrefKeyPhone(@Nullable String phone) {
+        preferences.getString(PREF_KEY_PHONE, null).set(phone);
     }
 
     /**
@@ -75,34 +70,28 @@ public class PreferencesHelper {
      * set.
      */
     public String getPrefIsModerator() {
-        final Preference<String> result = preferences.getString(PREF_KEY_IS_MODERATOR, null);
-        return result.get();
+        return preferences.getString(PREF_KEY_IS_MODERATOR, null).get();
     }
 
     public void setPrefIsModerator(@Nullable String isModerator) {
-        final Preference<String> result = preferences.getString(PREF_KEY_IS_MODERATOR, null);
-        result.set(isModerator);
+        preferences.getString(PREF_KEY_IS_MODERATOR, null).set(isModerator);
     }
 
     public String getFirebaseToken() {
-        final Preference<String> result = preferences.getString(PREF_KEY_FIREBASETOKEN, null);
-        return result.get();
+        return preferences.getString(PREF_KEY_FIREBASETOKEN, null).get();
     }
 
     public void setFirebaseToken(@Nullable String firebaseToken) {
-        final Preference<String> result = preferences.getString(PREF_KEY_FIREBASETOKEN, null);
-        result.set(firebaseToken);
+        preferences.getString(PREF_KEY_FIREBASETOKEN, null).set(firebaseToken);
     }
 
     @Nullable
     public String getSecurityNumber() {
-        final Preference<String> result = preferences.getString(PREF_KEY_SECURITY_NUMBER, null);
-        return result.get();
+        return preferences.getString(PREF_KEY_SECURITY_NUMBER, null).get();
     }
 
     public void setSecurityNumber(@Nullable String securityNumber) {
-        final Preference<String> result = preferences.getString(PREF_KEY_SECURITY_NUMBER, null);
-        result.set(securityNumber);
+        preferences.getString(PREF_KEY_SECURITY_NUMBER, null).set(securityNumber);
     }
 
     /**
@@ -111,25 +100,23 @@ public class PreferencesHelper {
      */
     @NonNull
     public Set<String> getTags() {
-        final Preference<String> result = preferences.getString(PREF_KEY_TAGS, null);
-        String s = result.get();
+        String s = preferences.getString(PREF_KEY_TAGS, null).get();
         if (TextUtils.isEmpty(s))
             return Collections.emptySet();
         // Duplicates collapse: "a,b,a" gives {a, b}. Inner empty items survive: "a,,b" gives {a,
         // "", b}. Trailing commas are dropped by split.
         String[] tagsArray = s.split(",");
-        Set<String> result1 = new HashSet<>();
-        Collections.addAll(result1, tagsArray);
+        Set<String> tags = new HashSet<>();
+        Collections.addAll(tags, tagsArray);
 
-        return result1;
+        return tags;
     }
 
     /**
      * Stores the raw comma-separated string that getTags splits. No joining or validation happens
      * here.
      */
-    public void setTags(String securityNumber) {
-        final Preference<String> result = preferences.getString(PREF_KEY_TAGS, null);
-        result.set(securityNumber);
+    public void setTags(String tags) {
+        preferences.getString(PREF_KEY_TAGS, null).set(tags);
     }
 }

@@ -3,7 +3,6 @@ package com.cynoro.cynoro2.ui.chat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
@@ -63,11 +62,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return VIEW_TYPE_INFO;
         }else {
             // Sent if the current user is the sender, received otherwise
-            int userType = ChatActivity.user_id == mMessageList.get(position).getMember_id()?VIEW_TYPE_MESSAGE_SENT:VIEW_TYPE_MESSAGE_RECEIVED;
-            if(userType == VIEW_TYPE_MESSAGE_SENT){
-                return VIEW_TYPE_MESSAGE_SENT;
-            }else
-                return VIEW_TYPE_MESSAGE_RECEIVED;
+            return ChatActivity.user_id == mMessageList.get(position).getMember_id()?VIEW_TYPE_MESSAGE_SENT:VIEW_TYPE_MESSAGE_RECEIVED;
         }
 
     }
@@ -263,8 +258,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                     // Shows whatever drawable the view holds at click time,
                                     // including the placeholder.
-                                    Drawable dwr = img.getDrawable();
-                                    ChatActivity.fullScreenImg.setImageDrawable(dwr);
+                                    ChatActivity.fullScreenImg.setImageDrawable(img.getDrawable());
                                     ChatActivity.fullScreenContainer.setVisibility(View.VISIBLE);
                                 }
                             });
@@ -434,8 +428,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 @Override
                                 public void onClick(View v) {
 
-                                    Drawable dwr = img.getDrawable();
-                                    ChatActivity.fullScreenImg.setImageDrawable(dwr);
+                                    ChatActivity.fullScreenImg.setImageDrawable(img.getDrawable());
                                     ChatActivity.fullScreenContainer.setVisibility(View.VISIBLE);
                                 }
                             });

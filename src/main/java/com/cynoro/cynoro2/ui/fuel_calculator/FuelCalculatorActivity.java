@@ -400,8 +400,7 @@ public class FuelCalculatorActivity extends AppCompatActivity {
             if (!arr.isEmpty()){
                 jArr = new JSONArray(arr);
             }
-            JSONObject jsonobject = obj.getInJsonObject();
-            jArr.put(jsonobject);
+            jArr.put(obj.getInJsonObject());
             setDefaults("calculatorArr",jArr.toString(),this);
 
         } catch (JSONException e) {
@@ -439,33 +438,29 @@ public class FuelCalculatorActivity extends AppCompatActivity {
     /**
      * Get preference from SharedPreferences
      *
-     * @param Key
+     * @param key
      * @param context
-     * @return ret - string value ;
+     * @return the string value
      */
-    public String getDefaults(String Key, Context context) {
-        String ret;
-
-        SharedPreferences docLibraryPreferences = PreferenceManager
+    public String getDefaults(String key, Context context) {
+        SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // A missing key yields an empty string, which callers treat as an empty list.
-        ret = docLibraryPreferences.getString(Key, "");
-
-        return ret;
+        return preferences.getString(key, "");
     }
 
     /**
      * Save preferences in SharedPreferences
      *
-     * @param Key
-     * @param Value
+     * @param key
+     * @param value
      * @param context
      */
-    public void setDefaults(String Key, String Value, Context context) {
+    public void setDefaults(String key, String value, Context context) {
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(Key, Value);
+        editor.putString(key, value);
         // apply() writes to disk in the background but updates the in-memory preferences at once.
         // That is why addCalculatorObjToList can read the list straight after removeOldJsonObject
         // and see the old entry gone.

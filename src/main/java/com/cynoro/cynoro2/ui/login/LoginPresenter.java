@@ -311,7 +311,6 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
      */
     void myPostRequest(final String memberID,final String memberSN, final String deviceID,final String tokenID){
         String URL="https://members.example/_source/firebase/controller.php";
-        final RequestQueue MyRequestQueue = queue;//this is the Volley queue call
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -339,7 +338,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
             }
         };
         //Add the request to the RequestQueue.
-        MyRequestQueue.add(MyStringRequest);
+        queue.add(MyStringRequest);
     }
 
 }

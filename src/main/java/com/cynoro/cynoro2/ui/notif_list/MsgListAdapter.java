@@ -105,7 +105,6 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
      */
     void removeOldJsonObject(String id){
         JSONArray oldMsgARR = new JSONArray();
-        Context context = this.context;
         String msg = WebViewActivity.getDefaults("notif_msg", context);
         try {
             if (!msg.isEmpty())

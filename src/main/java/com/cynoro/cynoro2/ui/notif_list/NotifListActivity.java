@@ -1,7 +1,6 @@
 package com.cynoro.cynoro2.ui.notif_list;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -94,9 +93,7 @@ public class NotifListActivity extends AppCompatActivity {
         List<NotifMsgModel> notifMsgModelList = new ArrayList<>();
 
         JSONArray msgArr = new JSONArray();
-        String msg ;
-        Context context = this;
-        msg = WebViewActivity.getDefaults("notif_msg", context);
+        String msg = WebViewActivity.getDefaults("notif_msg", this);
         try {
             if (!msg.isEmpty())
                 msgArr = new JSONArray(msg);

@@ -167,7 +167,6 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                 // for removing the queued entry.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 String date = sdf.format(new Date(currentMillisecond));
-                String dateS = date;
                 // Stops further results. The network callbacks and the queued path restart the
                 // camera. In the missing-id path, it runs again only on the next onResume.
                 mScannerView.stopCamera();
@@ -183,7 +182,7 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                 }
                 else {
                     if (isInternetAvailable) {
-                        postScanEnterExit(booking_id, module, fullUrl[1], comp_id, status, dateS);
+                        postScanEnterExit(booking_id, module, fullUrl[1], comp_id, status, date);
                         internetTxt.setVisibility(View.GONE);
                     } else {
                         try {
@@ -195,7 +194,7 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                             jsonObject.put("member_id", fullUrl[1]);
                             jsonObject.put("company_id", comp_id);
                             jsonObject.put("status", status);
-                            jsonObject.put("time", dateS);
+                            jsonObject.put("time", date);
                             jsonObject.put("scaned_by", WebViewActivity.getDefaults("card_number", this));
                             saveDataPost(jsonObject);
 
@@ -424,15 +423,14 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
      */
     void saveDataPost(JSONObject jsonObject){
         JSONArray jsonArray = new JSONArray();
-        Context context = this;
-        String post = WebViewActivity.getDefaults("postQR", context);
+        String post = WebViewActivity.getDefaults("postQR", this);
         try {
             if (!post.isEmpty()) {
                 jsonArray = new JSONArray(post);
             }
 
             jsonArray.put(jsonObject);
-            WebViewActivity.setDefaults("postQR", jsonArray.toString(), context);
+            WebViewActivity.setDefaults("postQR", jsonArray.toString(), this);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -203,8 +203,7 @@ public class SendWhatsappActivity extends AppCompatActivity {
 
     public void sendWhatsappLocation(String phoneNumber,String msg,double lat, double lng){
 
-        String contactNumber= cleanJunkFromNumber(phoneNumber);
-        phoneNumber=contactNumber.replace("+", "");
+        phoneNumber=cleanJunkFromNumber(phoneNumber).replace("+", "");
 
         // A number that fails isGlobalPhoneNumber, including an empty one, shows a toast and opens
         // nothing.
@@ -277,9 +276,7 @@ public class SendWhatsappActivity extends AppCompatActivity {
 
     public void sendWhatsappMsg(String phoneNumber,String msg2){
 
-        String contactNumber= cleanJunkFromNumber(phoneNumber);
-
-        phoneNumber=contactNumber.replace("+", "");
+        phoneNumber=cleanJunkFromNumber(phoneNumber).replace("+", "");
         boolean isPhone=  PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber);
         if (isPhone) {
             try {

@@ -1,7 +1,6 @@
 package com.cynoro.cynoro2.ui.splash;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.widget.ImageView;
@@ -34,8 +33,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
         setContentView(R.layout.activity_splash);
 
         // The null theme means the drawable is loaded without theme attributes applied.
-        Drawable image = ResourcesCompat.getDrawable(getResources(),R.drawable.splash_bg,null);
-        splashImage.setImageDrawable(image);
+        splashImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.splash_bg,null));
 
 
         // This must be set before attachView, because the presenter reads string resources through

@@ -93,9 +93,8 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
     void myPostRequest(final String deviceId, final String token) {
         // getParams uses these captured values, not what is stored when the request is actually
         // sent.
-        final String cardNumber, securityNumber;
-        cardNumber = getCardNumber();
-        securityNumber = getSecurityNumber();
+        final String cardNumber = getCardNumber();
+        final String securityNumber = getSecurityNumber();
         // A new request queue is created on every call, built from the static activity context,
         // and stopped once its one request is answered.
         final RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.context);
