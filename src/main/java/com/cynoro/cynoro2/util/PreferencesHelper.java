@@ -57,11 +57,11 @@ public class PreferencesHelper {
     }
 
     @Nullable
-    public String getPrefKeyPhone() {
+    public String getPhoneNumber() {
         return preferences.getString(PREF_KEY_PHONE, null).get();
     }
 
-    public void setPrefKeyPhone(@Nullable String phone) {
+    public void setPhoneNumber(@Nullable String phone) {
         preferences.getString(PREF_KEY_PHONE, null).set(phone);
     }
 

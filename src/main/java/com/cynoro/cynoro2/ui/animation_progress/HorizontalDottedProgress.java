@@ -40,9 +40,9 @@ public class HorizontalDottedProgress extends View{
         super.onDraw(canvas);
         // A new Paint is built on every frame, so the colour resource is read again each time the
         // view is drawn.
-        Paint mPaint = new Paint();
-        mPaint.setColor(getResources().getColor(R.color.web_view_bar_background));
-        createDot(canvas, mPaint);
+        Paint paint = new Paint();
+        paint.setColor(getResources().getColor(R.color.web_view_bar_background));
+        createDot(canvas, paint);
 
     }
 
@@ -53,16 +53,16 @@ public class HorizontalDottedProgress extends View{
         startAnimation();
     }
 
-    private void createDot(Canvas canvas, Paint mPaint) {
+    private void createDot(Canvas canvas, Paint paint) {
 
         for(int i=0; i<mDotAmount; i++){
 
             if(i == mDotPosition){
                 // Dot i is centred at x = i*30+10 (dot 8 sits at 250) and at y = mBounceDotRadius,
                 // so the large dot touches the top edge.
-                canvas.drawCircle(((i*30)+10), mBounceDotRadius, mBounceDotRadius, mPaint);
+                canvas.drawCircle(((i*30)+10), mBounceDotRadius, mBounceDotRadius, paint);
             }else
-                canvas.drawCircle(((i*30)+10), mBounceDotRadius, mDotRadius, mPaint);
+                canvas.drawCircle(((i*30)+10), mBounceDotRadius, mDotRadius, paint);
         }
 
     }

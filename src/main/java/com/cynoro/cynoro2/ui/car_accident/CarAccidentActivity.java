@@ -54,7 +54,7 @@ public class CarAccidentActivity extends AppCompatActivity {
             "4.סיימת/ה שלח את התמונות למוסך, קרוב משפחה וכו' באמצעות WhatsApp, דוא\"ל  וכו'.\n"+
                 "\nהערה: התמונות ישמרו במכשירך וניתן לצפות בהן בכל עת בגלריית התמונות במכשיר.";
 
-    View view;
+    View backButton;
     ConstraintLayout cl1, cl2, cl3, cl4, fadeCL;
 
     TextView freeText ,drLicenseTV1, policaTV1, carLicenseTV1, hitterTV, hittedTV,
@@ -136,7 +136,7 @@ public class CarAccidentActivity extends AppCompatActivity {
         picCarLicense3 = findViewById(R.id.picCarLicense3);
 
         // Tapping this view closes the activity.
-        view = findViewById(R.id.web_button_left);
+        backButton = findViewById(R.id.web_button_left);
 
         fullTextTV = findViewById(R.id.fulltextTV);
         drLicenseTV1 = findViewById(R.id.drLicenseTV1);
@@ -168,7 +168,7 @@ public class CarAccidentActivity extends AppCompatActivity {
             for (int which = 1; which < uris.length; which++) {
                 if (uris[which] != null) {
                     setUriForButton(which, (Uri) uris[which]);
-                    setIndecatorForButton(which);
+                    setIndicatorForButton(which);
                 }
             }
         }
@@ -178,7 +178,7 @@ public class CarAccidentActivity extends AppCompatActivity {
 
         fullTextTV.setText(explanation);
 
-        view.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -211,92 +211,92 @@ public class CarAccidentActivity extends AppCompatActivity {
                         picDriverLicense1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(1);
+                                pickerFromGalleryCamera(1);
                             }
                         });
                         picPolica1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(2);
+                                pickerFromGalleryCamera(2);
                             }
                         });
                         picCarLicense1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(3);
+                                pickerFromGalleryCamera(3);
                             }
                         });
                         picPlace.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(4);
+                                pickerFromGalleryCamera(4);
                             }
                         });
                         btnPlace2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(5);
+                                pickerFromGalleryCamera(5);
                             }
                         });
                         btnPlace3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(6);
+                                pickerFromGalleryCamera(6);
                             }
                         });
                         picHitterCar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(7);
+                                pickerFromGalleryCamera(7);
                             }
                         });
                         btnHitterCar2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(8);
+                                pickerFromGalleryCamera(8);
                             }
                         });
                         btnHitterCar3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(9);
+                                pickerFromGalleryCamera(9);
                             }
                         });
                         picHittedCar.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(10);
+                                pickerFromGalleryCamera(10);
                             }
                         });
                         btnHittedCar2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(11);
+                                pickerFromGalleryCamera(11);
                             }
                         });
                         btnHittedCar3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(12);
+                                pickerFromGalleryCamera(12);
                             }
                         });
 
                         picDriverLicense3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(13);
+                                pickerFromGalleryCamera(13);
                             }
                         });
                         picPolica3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(14);
+                                pickerFromGalleryCamera(14);
                             }
                         });
                         picCarLicense3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerFromGalleryCarmera(15);
+                                pickerFromGalleryCamera(15);
                             }
                         });
 
@@ -315,7 +315,7 @@ public class CarAccidentActivity extends AppCompatActivity {
                                 // at once and does not wait for the server's answer.
                                 sendAccidentPost();
 
-                                sendEmailMulipleFiles(CarAccidentActivity.this, new String[0], getString(R.string.car_accident_sheet), text, imageUris);
+                                sendEmailMultipleFiles(CarAccidentActivity.this, new String[0], getString(R.string.car_accident_sheet), text, imageUris);
 
                             }
                         });
@@ -347,16 +347,16 @@ public class CarAccidentActivity extends AppCompatActivity {
 
     /**
      * which is a slot number from 1 to 15. It uses the same numbering as setUriForButton,
-     * setIndecatorForButton and onSaveInstanceState, so a new slot must be added to all four.
+     * setIndicatorForButton and onSaveInstanceState, so a new slot must be added to all four.
      */
-    void pickerFromGalleryCarmera(int which) {
+    void pickerFromGalleryCamera(int which) {
         // The camera result arrives with REQUEST_IMAGE_CAPTURE only, so the slot number is kept
         // here for onActivityResult to pick the indicator.
         selectedAction = which;
         dispatchTakePictureIntent(which);
     }
 
-    private void dispatchTakePictureIntent(int opt) {
+    private void dispatchTakePictureIntent(int which) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -382,7 +382,7 @@ public class CarAccidentActivity extends AppCompatActivity {
 
                 // The slot's URI is stored before the camera returns, and a cancelled capture
                 // clears it again; only the indicator waits for RESULT_OK.
-                setUriForButton(opt, photoURI);
+                setUriForButton(which, photoURI);
 
                 // With EXTRA_OUTPUT the camera writes the full image into this file, which is why
                 // the result branch reads nothing from its Intent.
@@ -439,7 +439,7 @@ public class CarAccidentActivity extends AppCompatActivity {
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             galleryAddPic();
 
-            setIndecatorForButton(selectedAction);
+            setIndicatorForButton(selectedAction);
 
         }
         else if (requestCode == REQUEST_IMAGE_PICKER && resultCode == RESULT_OK) {
@@ -494,7 +494,7 @@ public class CarAccidentActivity extends AppCompatActivity {
 
             // A picked image is sent on its own, straight from the result, not through the slot
             // list.
-            sendEmailMulipleFiles(this, new String[0], "aa", "test", uris);
+            sendEmailMultipleFiles(this, new String[0], "aa", "test", uris);
         }
         else if (requestCode == REQUEST_IMAGE_CAPTURE) {
             // A cancelled capture leaves an empty file and no photo for its slot.
@@ -514,7 +514,7 @@ public class CarAccidentActivity extends AppCompatActivity {
      * A value outside 1..15, including the initial 0, matches no case and changes nothing. A null
      * URI is not equal to Uri.EMPTY, so only a slot set to Uri.EMPTY is skipped.
      */
-    void setIndecatorForButton(int which) {
+    void setIndicatorForButton(int which) {
         switch (which) {
             case 1:
                 if(!Uri.EMPTY.equals(uriDriverLicense1)) {
@@ -677,7 +677,7 @@ public class CarAccidentActivity extends AppCompatActivity {
      * Static, and it takes any Context. FLAG_ACTIVITY_NEW_TASK allows starting the chooser from a
      * context that is not an Activity.
      */
-    public static void sendEmailMulipleFiles(Context c, String[] recipients, String subject,
+    public static void sendEmailMultipleFiles(Context c, String[] recipients, String subject,
                                              String body, ArrayList<Uri> attachments) {
         try {
             Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -748,13 +748,13 @@ public class CarAccidentActivity extends AppCompatActivity {
      */
     private void sendAccidentPost() {
 
-        StringRequest sr = new StringRequest(Request.Method.POST,"https://accidents.example/?app=post_car_accident", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://accidents.example/?app=post_car_accident", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
                 try {
                     System.out.println(response);
-                    int loginStatus;
+                    int status;
                     JSONObject jsonObject;
 
                     // Skip a UTF-8 byte order mark before the JSON
@@ -764,10 +764,10 @@ public class CarAccidentActivity extends AppCompatActivity {
                         jsonObject = new JSONObject(response);
                     }
 
-                    loginStatus = Integer.valueOf(jsonObject.getString("apiNum"));
+                    status = Integer.valueOf(jsonObject.getString("apiNum"));
 
                     // apiNum 1 counts as success; any other value is logged as failure.
-                    if(loginStatus == 1) {
+                    if(status == 1) {
                         System.out.println("success");
                     }
                     else{
@@ -806,6 +806,6 @@ public class CarAccidentActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(sr);
+        queue.add(stringRequest);
     }
 }

@@ -61,7 +61,7 @@ public class ChatReqManager {
                 isLoading = true;
                 final String lastId = messages.isEmpty() ? "0" : String.valueOf(messages.get(messages.size() - 1).getId());
 
-                StringRequest sr = new StringRequest(Request.Method.POST, "https://members.example/?app=chat_messages", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://members.example/?app=chat_messages", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         isLoading = false;
@@ -115,7 +115,7 @@ public class ChatReqManager {
                         return params;
                     }
                 };
-                queue.add(sr);
+                queue.add(stringRequest);
             }
         });
     }
@@ -133,7 +133,7 @@ public class ChatReqManager {
      * message with this id in the open room.
      */
     private void moderateRequest(String app, final String encodedData, final int id, final int isRemoved) {
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://members.example/?app=" + app, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://members.example/?app=" + app, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -164,7 +164,7 @@ public class ChatReqManager {
                 return params;
             }
         };
-        queue.add(sr);
+        queue.add(stringRequest);
     }
 
     private static JSONObject parse(String response) throws JSONException {

@@ -15,7 +15,7 @@ public class ScheduledService extends Service {
     private Timer timer = new Timer();
     ChatReqManager chatReqManager;
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }

@@ -219,12 +219,12 @@ public class CalcListAdapter extends RecyclerView.Adapter<CalcListAdapter.MyView
 
     void sendEmail(CalculatorModul model ){
 
-        Intent Email = new Intent(Intent.ACTION_SEND);
+        Intent email = new Intent(Intent.ACTION_SEND);
         // The rfc822 type steers the chooser toward mail apps. The empty recipient leaves the
         // address for the user to fill in.
-        Email.setType("message/rfc822");
-        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-        Email.putExtra(Intent.EXTRA_SUBJECT, "Genius");
+        email.setType("message/rfc822");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+        email.putExtra(Intent.EXTRA_SUBJECT, "Genius");
         String result = "התוצאה " + model.getResult() +
                 " ק״מ לליטר 1" + "\n"+
                 model.getLiterOn100kResult() +
@@ -238,7 +238,7 @@ public class CalcListAdapter extends RecyclerView.Adapter<CalcListAdapter.MyView
 
         String carDetails =  "סוג רכב " + model.getModel() +" "+model.getType()+"\n"+ engine + model.getEngine() ;
 
-        Email.putExtra(Intent.EXTRA_TEXT,
+        email.putExtra(Intent.EXTRA_TEXT,
                 result + "\n" + "\n" +
                 carDetails+"\n" + "\n" +
                         week);
@@ -246,7 +246,7 @@ public class CalcListAdapter extends RecyclerView.Adapter<CalcListAdapter.MyView
         // When no app can handle the share, a toast is shown instead of letting the exception
         // propagate.
         try {
-            context.startActivity(Intent.createChooser(Email, "שיתוף ..."));
+            context.startActivity(Intent.createChooser(email, "שיתוף ..."));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "אין אפליקציה מתאימה לשיתוף.",
                     Toast.LENGTH_SHORT).show();

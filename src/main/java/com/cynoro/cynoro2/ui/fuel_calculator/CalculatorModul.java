@@ -15,20 +15,20 @@ public class CalculatorModul {
     private String type;
     private String engine;
     private String firstKilometraj;
-    private String seccendKilometraj;
+    private String secondKilometraj;
     private String fuel;
     private String calcDate;
     private String result;
     private String literOn100kResult;
 
-    public CalculatorModul(String id, String currentDate, String model, String type, String engine, String firstKilometraj, String seccendKilometraj, String fuel, String calcDate, String result, String literOn100kResult) {
+    public CalculatorModul(String id, String currentDate, String model, String type, String engine, String firstKilometraj, String secondKilometraj, String fuel, String calcDate, String result, String literOn100kResult) {
         this.id = id;
         this.currentDate = currentDate;
         this.model = model;
         this.type = type;
         this.engine = engine;
         this.firstKilometraj = firstKilometraj;
-        this.seccendKilometraj = seccendKilometraj;
+        this.secondKilometraj = secondKilometraj;
         this.fuel = fuel;
         this.calcDate = calcDate;
         this.result = result;
@@ -49,7 +49,7 @@ public class CalculatorModul {
            this.type = jsonObject.getString("type");
            this.engine = jsonObject.getString("engine");
            this.firstKilometraj = jsonObject.getString("firstKilometraj");
-           this.seccendKilometraj = jsonObject.getString("seccendKilometraj");
+           this.secondKilometraj = jsonObject.getString("seccendKilometraj");
            this.fuel = jsonObject.getString("fuel");
            this.calcDate = jsonObject.getString("calcDate");
            this.result = jsonObject.getString("result");
@@ -74,7 +74,7 @@ public class CalculatorModul {
         jsonObject.put("type", type);
         jsonObject.put("engine", engine);
         jsonObject.put("firstKilometraj", firstKilometraj);
-        jsonObject.put("seccendKilometraj", seccendKilometraj);
+        jsonObject.put("seccendKilometraj", secondKilometraj);
         jsonObject.put("fuel", fuel);
         jsonObject.put("calcDate", calcDate);
         jsonObject.put("result", result);
@@ -155,12 +155,12 @@ public class CalculatorModul {
         this.firstKilometraj = firstKilometraj;
     }
 
-    public String getSeccendKilometraj() {
-        return seccendKilometraj;
+    public String getSecondKilometraj() {
+        return secondKilometraj;
     }
 
-    public void setSeccendKilometraj(String seccendKilometraj) {
-        this.seccendKilometraj = seccendKilometraj;
+    public void setSecondKilometraj(String secondKilometraj) {
+        this.secondKilometraj = secondKilometraj;
     }
 
     public String getFuel() {

@@ -52,7 +52,7 @@ public class FuelCalculatorActivity extends AppCompatActivity {
     private RequestQueue queue;
 
 
-    private final int EMAIL_RESULT_CODE = 32417;
+    private final int EMAIL_REQUEST_CODE = 32417;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,11 +147,11 @@ public class FuelCalculatorActivity extends AppCompatActivity {
                 String type = typeEt.getText().toString();
                 String engine = engineET.getText().toString();
                 String firstKilometraj = kilometraj2.getText().toString();
-                String seccend = kilometraj3.getText().toString();
+                String secondKilometraj = kilometraj3.getText().toString();
                 String fuel = fuel3.getText().toString();
                 // Saving needs only the first reading. The calculation date and both results are
                 // stored empty until a calculation is done.
-                CalculatorModul objForList = new CalculatorModul(id,startDate,model,type,engine,firstKilometraj,seccend,fuel,"","","");
+                CalculatorModul objForList = new CalculatorModul(id,startDate,model,type,engine,firstKilometraj,secondKilometraj,fuel,"","","");
                 addCalculatorObjToList(objForList);
                 startActivity(new Intent(FuelCalculatorActivity.this,CalculatorListActivity.class));
                 finish();
@@ -177,10 +177,10 @@ public class FuelCalculatorActivity extends AppCompatActivity {
                     double sec = Double.valueOf(secStr);
                     double first = Double.valueOf(firstStr);
                     double fuel = Double.valueOf(fuelStr);
-                    double k = sec - first;
+                    double distance = sec - first;
                     // The second reading must be at least 1 above the first. This also keeps the
                     // divisions below from dividing by zero or giving negative values.
-                    if(k<1){
+                    if(distance<1){
                         Toast.makeText(FuelCalculatorActivity.this,"נתון הק״מ שמוזן שגוי",Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -190,13 +190,13 @@ public class FuelCalculatorActivity extends AppCompatActivity {
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     calcDate = sdf.format(new Date());
-                    // Example: first 1000, second 1500, fuel 40 gives k = 500, so 12.50 km per
-                    // liter and 8.00 liters per 100 km.
-                    double result1 = k / fuel;
-                    double literOn100k = (fuel / k) * 100;
+                    // Example: first 1000, second 1500, fuel 40 gives distance = 500, so 12.50 km
+                    // per liter and 8.00 liters per 100 km.
+                    double kmPerLiter = distance / fuel;
+                    double literOn100k = (fuel / distance) * 100;
                     // Both results are formatted with the device locale, so the decimal separator
                     // may be a comma. They are stored and shown as text, never parsed back.
-                    result = String.format(Locale.getDefault(),"%.2f", result1);
+                    result = String.format(Locale.getDefault(),"%.2f", kmPerLiter);
                     literOn100kResult = String.format(Locale.getDefault(),"%.2f", literOn100k);
                     CalculatorModul objForList = new CalculatorModul(id, startDate, modelET.getText().toString(),typeEt.getText().toString(),
                             engineET.getText().toString(), kilometraj2.getText().toString(), kilometraj3.getText().toString(),fuel3.getText().toString(),
@@ -205,8 +205,7 @@ public class FuelCalculatorActivity extends AppCompatActivity {
                     // user dismisses the dialog or the request fails.
                     addCalculatorObjToList(objForList);
                     alertEnd(objForList);
-                    // The "km" parameter carries the formatted km-per-liter result, not a
-                    // distance.
+                    // The "km" parameter carries the formatted km-per-liter result.
                     sendCalcPost(objForList.getResult());
                     return;
                 }
@@ -221,8 +220,8 @@ public class FuelCalculatorActivity extends AppCompatActivity {
             selectStage(2);
     }
 
-    private void sendCalcPost(final String km){
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://fuelclub.example/?app=post_calculator",new Response.Listener<String>() {
+    private void sendCalcPost(final String kmPerLiter){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://fuelclub.example/?app=post_calculator",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -272,13 +271,13 @@ public class FuelCalculatorActivity extends AppCompatActivity {
                 // when they were never stored.
                 params.put("id", getDefaults("card_number", FuelCalculatorActivity.this));
                 params.put("sn", getDefaults("security_number", FuelCalculatorActivity.this));
-                params.put("km", km);
+                params.put("km", kmPerLiter);
 
                 return params;
             }
         };
 
-        queue.add(sr);
+        queue.add(stringRequest);
 
     }
 
@@ -298,21 +297,21 @@ public class FuelCalculatorActivity extends AppCompatActivity {
 
         String engine = obj.getEngine();
         String firstPart = "התוצאה "+obj.getResult()+" ק״מ לליטר 1";
-        String km = "\n"+obj.getLiterOn100kResult()+" ליטר ל-100 ק״מ ";
+        String litersPer100Km = "\n"+obj.getLiterOn100kResult()+" ליטר ל-100 ק״מ ";
         // The date range reads calculation date, then start date.
         String date = " בתאריכים "+obj.getCalcDate()+" - "+obj.getCurrentDate();
-        String engineALE = "";
+        String engineLabel = "";
         // The engine label is added only when an engine value was entered, so an empty engine
         // leaves no dangling label.
         if(!engine.isEmpty()){
-            engineALE = " נפח מנוע ";
+            engineLabel = " נפח מנוע ";
         }
-        String car = "סוג רכב "+obj.getModel()+" "+obj.getType()+"\n"+engineALE+obj.getEngine();
+        String car = "סוג רכב "+obj.getModel()+" "+obj.getType()+"\n"+engineLabel+obj.getEngine();
 
-        intent.putExtra(Intent.EXTRA_TEXT, firstPart+km +"\n\n"+car+"\n\n"+date );
+        intent.putExtra(Intent.EXTRA_TEXT, firstPart+litersPer100Km +"\n\n"+car+"\n\n"+date );
 
         try {
-            startActivityForResult(Intent.createChooser(intent, "שיתוף ..."), EMAIL_RESULT_CODE);
+            startActivityForResult(Intent.createChooser(intent, "שיתוף ..."), EMAIL_REQUEST_CODE);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, "אין אפליקציה מתאימה לשיתוף.",
                     Toast.LENGTH_SHORT).show();
@@ -329,11 +328,11 @@ public class FuelCalculatorActivity extends AppCompatActivity {
         String result = obj.getResult();
         String fuel = obj.getLiterOn100kResult();
         String engine = obj.getEngine();
-        String engineALE = "";
+        String engineLabel = "";
         if(!engine.isEmpty()){
-            engineALE = " נפח מנוע ";
+            engineLabel = " נפח מנוע ";
         }
-        String message = model+" "+type+"\n"+engineALE+obj.getEngine()+"\n"+result+" ק״מ לליטר 1 \n"+fuel+" ליטר ל-100 ק״מ ";
+        String message = model+" "+type+"\n"+engineLabel+obj.getEngine()+"\n"+result+" ק״מ לליטר 1 \n"+fuel+" ליטר ל-100 ק״מ ";
         new AlertDialog.Builder(this)
                 .setTitle("מחשבון דלק")
                 .setMessage(message)
@@ -360,7 +359,7 @@ public class FuelCalculatorActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the share chooser, sent or cancelled, goes back to the list and closes
         // this screen.
-        if(requestCode==EMAIL_RESULT_CODE){
+        if(requestCode==EMAIL_REQUEST_CODE){
             startActivity(new Intent(this,CalculatorListActivity.class));
             finish();
         }

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
     @BindView(R.id.login_progress) ProgressIndicator progressIndicator;
     @BindView(R.id.content) View content;
     @BindView(R.id.loginLogo) ImageView logo;
-    @BindView(R.id.join) Button buttonjoin;
+    @BindView(R.id.join) Button buttonJoin;
 
     private EditText username;
     private EditText security;
@@ -131,9 +131,9 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
      * The home page replaces this screen; the join page opens above it.
      */
     @Override
-    public void goToUrl(String url, boolean uiVisibible) {
-        startActivity(WebViewActivity.newIntent(this, url, uiVisibible));
-        if (uiVisibible) {
+    public void goToUrl(String url, boolean uiVisible) {
+        startActivity(WebViewActivity.newIntent(this, url, uiVisible));
+        if (uiVisible) {
             finish();
         }
     }

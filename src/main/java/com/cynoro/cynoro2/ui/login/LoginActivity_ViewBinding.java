@@ -54,8 +54,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.logo = Utils.findRequiredViewAsType(source, R.id.loginLogo, "field 'logo'", ImageView.class);
     // The join view both fills a field and gets a click handler, so it is looked up once and then
     // cast.
-    view = Utils.findRequiredView(source, R.id.join, "field 'buttonjoin' and method 'onClickJoin'");
-    target.buttonjoin = Utils.castView(view, R.id.join, "field 'buttonjoin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.join, "field 'buttonJoin' and method 'onClickJoin'");
+    target.buttonJoin = Utils.castView(view, R.id.join, "field 'buttonJoin'", Button.class);
     view2131296450 = view;
     // The debouncing listener collapses rapid repeat taps into a single onClickJoin call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,7 +126,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.progressIndicator = null;
     target.content = null;
     target.logo = null;
-    target.buttonjoin = null;
+    target.buttonJoin = null;
 
     // The anonymous listeners capture target, so they are removed before the references are
     // dropped, or the views would keep the activity reachable.

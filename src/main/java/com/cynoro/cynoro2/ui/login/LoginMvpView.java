@@ -17,7 +17,7 @@ interface LoginMvpView extends MvpView {
 
   void showEmptySecurityError();
 
-  void goToUrl(String url, boolean uiVisibible);
+  void goToUrl(String url, boolean uiVisible);
 
   String getCardNumber();
 

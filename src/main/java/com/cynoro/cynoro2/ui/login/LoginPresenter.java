@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
     this.preferencesHelper = preferencesHelper;
     this.logicUtil = logicUtil;
 
-    // This queue serves postReqTerms and myPostRequest.
+    // This queue serves postReqTerms and postToken.
     queue = Volley.newRequestQueue(logicUtil.context);
   }
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                         firebaseToken=LoginActivity.tokenId;
                     }
                     // Card goes out as member_id and security as member_sn.
-                    myPostRequest(card,security, memberID,firebaseToken);
+                    postToken(card,security, memberID,firebaseToken);
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
                             }else{
                                 firebaseToken=LoginActivity.tokenId;
                             }
-                            myPostRequest(card,security, memberID,firebaseToken);
+                            postToken(card,security, memberID,firebaseToken);
                         }
 
                         @Override
@@ -248,7 +248,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
 
   void savePhoneNumber(String phone) {
     System.out.println("savePhoneNumber");
-        preferencesHelper.setPrefKeyPhone(phone);
+        preferencesHelper.setPhoneNumber(phone);
     }
 
 
@@ -300,7 +300,7 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
 
 
     /**
-     * The join page opens with uiVisibible false, unlike the home page after login.
+     * The join page opens with uiVisible false, unlike the home page after login.
      */
     void onClickJoin() {
         getMvpView().goToUrl(logicUtil.getJoinUrl(), false);
@@ -309,9 +309,9 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
     /**
      * Sends through the presenter's queue; failures are only logged.
      */
-    void myPostRequest(final String memberID,final String memberSN, final String deviceID,final String tokenID){
-        String URL="https://members.example/_source/firebase/controller.php";
-        StringRequest MyStringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
+    void postToken(final String memberID,final String memberSN, final String deviceID,final String tokenID){
+        String url="https://members.example/_source/firebase/controller.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //This code is executed if the server responds, whether or not the response contains data.
@@ -327,18 +327,18 @@ public class LoginPresenter extends BasePresenter<LoginMvpView> {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> MyData = new HashMap<String, String>();
-                MyData.put("handler", "post_set_token");
-                MyData.put("member_id", memberID);
-                MyData.put("member_sn", memberSN);
-                MyData.put("device", deviceID);
-                MyData.put("token", tokenID);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("handler", "post_set_token");
+                params.put("member_id", memberID);
+                params.put("member_sn", memberSN);
+                params.put("device", deviceID);
+                params.put("token", tokenID);
 
-                return MyData;
+                return params;
             }
         };
         //Add the request to the RequestQueue.
-        queue.add(MyStringRequest);
+        queue.add(stringRequest);
     }
 
 }

@@ -104,17 +104,17 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
      * parse, nothing is written back.
      */
     void removeOldJsonObject(String id){
-        JSONArray oldMsgARR = new JSONArray();
+        JSONArray oldMsgArr = new JSONArray();
         String msg = WebViewActivity.getDefaults("notif_msg", context);
         try {
             if (!msg.isEmpty())
-                oldMsgARR = new JSONArray(msg);
+                oldMsgArr = new JSONArray(msg);
 
 
             JSONArray newMsgArr = new JSONArray();
-            for (int i = 0; i < oldMsgARR.length(); i++)
-                if(!oldMsgARR.getJSONObject(i).getString("id").equals(id))
-                    newMsgArr.put(oldMsgARR.getJSONObject(i));
+            for (int i = 0; i < oldMsgArr.length(); i++)
+                if(!oldMsgArr.getJSONObject(i).getString("id").equals(id))
+                    newMsgArr.put(oldMsgArr.getJSONObject(i));
 
             WebViewActivity.setDefaults("notif_msg", newMsgArr.toString(), context);
 
@@ -133,7 +133,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView titleTV, subTitleTV;
         Button delete, edit;
-        ConstraintLayout constraintLayout, constrainerEdit;
+        ConstraintLayout constraintLayout, containerEdit;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -142,9 +142,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MyViewHo
             constraintLayout = itemView.findViewById(R.id.containerCL);
             delete = itemView.findViewById(R.id.deleteBtn);
             edit = itemView.findViewById(R.id.continueBtn);
-            constrainerEdit = itemView.findViewById(R.id.containerEdit);
+            containerEdit = itemView.findViewById(R.id.containerEdit);
 
-            constrainerEdit.setVisibility(View.GONE);
+            containerEdit.setVisibility(View.GONE);
             subTitleTV.setVisibility(View.GONE);
             edit.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import org.json.JSONException;
 public class NotifListActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     MsgListAdapter mAdapter;
-    List<NotifMsgModel> modulList = new ArrayList<>();
+    List<NotifMsgModel> msgList = new ArrayList<>();
     View  web_button_left;
     /**
      * Static flag that is true only between onResume and the next onPause or onDestroy.
@@ -69,9 +69,9 @@ public class NotifListActivity extends AppCompatActivity {
     }
 
     private void setDataAdapter() {
-        modulList = getMsgList();
+        msgList = getMsgList();
 
-        mAdapter = new MsgListAdapter(modulList, this);
+        mAdapter = new MsgListAdapter(msgList, this);
 
         mAdapter.notifyDataSetChanged();
 
@@ -121,8 +121,8 @@ public class NotifListActivity extends AppCompatActivity {
         super.onResume();
         isActivityLive = true;
         // Messages stored while the screen was away are read again into the adapter's list.
-        modulList.clear();
-        modulList.addAll(getMsgList());
+        msgList.clear();
+        msgList.addAll(getMsgList());
         mAdapter.notifyDataSetChanged();
     }
 

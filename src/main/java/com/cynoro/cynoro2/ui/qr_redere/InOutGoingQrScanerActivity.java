@@ -245,7 +245,7 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
      * Posts one scan. Any response or error restarts the camera. On a Volley error the scan is
      * queued instead, so it is retried later.
      */
-    private void postScanEnterExit(final String bookingId, final String module, String membId, final String companyId , final String status, final String time) {
+    private void postScanEnterExit(final String bookingId, final String module, String memberId, final String companyId , final String status, final String time) {
 
         mScannerView.stopCamera();
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://scanhost.example/?app=booking_presence",
@@ -261,25 +261,25 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
 
                             jsonObject = new JSONObject(response);
                             String apiNum  = jsonObject.getString("apiNum");
-                            String apiNotI  = jsonObject.getString("apiNote");
+                            String apiNote  = jsonObject.getString("apiNote");
 
                             // For apiNum -5, an empty apiNote gets a fixed message. For any other
                             // value, only a non-empty apiNote is shown.
                             if (Integer.valueOf(apiNum)==-5){
-                                if(apiNotI.isEmpty()){
+                                if(apiNote.isEmpty()){
                                     toastResultDone("ניסרק בהצלחה");
 
                                 }
                                 else {
                                     // apiNote may contain HTML, so it is reduced to plain text for
                                     // the toast.
-                                    toastResultDone(Html.fromHtml(apiNotI).toString());
+                                    toastResultDone(Html.fromHtml(apiNote).toString());
 
                                 }
                             }
                             else {
-                                if (!apiNotI.isEmpty())
-                                toastResultDone(Html.fromHtml(apiNotI).toString());
+                                if (!apiNote.isEmpty())
+                                toastResultDone(Html.fromHtml(apiNote).toString());
                             }
 
                             mScannerView.setResultHandler(InOutGoingQrScanerActivity.this); // Register ourselves as a handler for scan results.
@@ -311,7 +311,7 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("booking_id", bookingId);
                             jsonObject.put("module", module);
-                            jsonObject.put("member_id", membId);
+                            jsonObject.put("member_id", memberId);
                             jsonObject.put("company_id",companyId );
                             jsonObject.put("status", status);
                             jsonObject.put("time", time);
@@ -339,7 +339,7 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
 
                 params.put("booking_id", bookingId);
                 params.put("module", module);
-                params.put("member_id", membId);
+                params.put("member_id", memberId);
                 params.put("company_id", companyId);
                 params.put("status", status);
                 params.put("time", time);
@@ -381,30 +381,30 @@ public class InOutGoingQrScanerActivity extends AppCompatActivity implements ZXi
      * Maps server codes to messages. The text for -7 depends on the current direction. Any
      * unlisted code gives a generic message and also logs out through LoginManager.
      */
-    String err(int  i){
-        String  str = "";
+    String err(int  code){
+        String  message = "";
 
-        switch (i) {
+        switch (code) {
             case -3:
-                str = "המשתמש לא קיים";
+                message = "המשתמש לא קיים";
                 break;
             case -4:
-                str = "המשתמש לא פעיל";
+                message = "המשתמש לא פעיל";
                 break;
 
             case -7:
                 if (isEntering)
-                    str = "כבר קיים במערכת בסטטוס כניסה";
+                    message = "כבר קיים במערכת בסטטוס כניסה";
                 else
-                    str = "כבר קיים במערכת בסטטוס יציאה";
+                    message = "כבר קיים במערכת בסטטוס יציאה";
                 break;
             default:
-                str = "שגיאה";
+                message = "שגיאה";
                 LoginManager.getInstance().logOut();
                 break;
         }
 
-        return  str;
+        return  message;
     }
 
 

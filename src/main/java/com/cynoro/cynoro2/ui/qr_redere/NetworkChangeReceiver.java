@@ -42,7 +42,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         // The queue is created on the first broadcast and serves every later one.
         if (queue == null)
             queue = Volley.newRequestQueue(context);
-        getConnectivityStatusString(context);
+        resendSavedScans(context);
     }
 
     public static int getConnectivityStatus(Context context) {
@@ -58,7 +58,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         return TYPE_NOT_CONNECTED;
     }
 
-    public void getConnectivityStatusString(final Context context) {
+    public void resendSavedScans(final Context context) {
         int conn = getConnectivityStatus(context);
 
         if (conn != NetworkChangeReceiver.TYPE_NOT_CONNECTED) {
@@ -77,13 +77,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String bookingId = jsonObject.getString("booking_id");
-                                    String mudole = jsonObject.getString("module");
+                                    String module = jsonObject.getString("module");
                                     String memberId = jsonObject.getString("member_id");
-                                    String comopanyId = jsonObject.getString("company_id");
+                                    String companyId = jsonObject.getString("company_id");
                                     String status = jsonObject.getString("status");
                                     String time = jsonObject.getString("time");
-                                    String scanned_by = jsonObject.getString("scaned_by");
-                                    postScanEnterExit(bookingId, mudole, memberId, comopanyId, status, time, scanned_by, context);
+                                    String scannedBy = jsonObject.getString("scaned_by");
+                                    postScanEnterExit(bookingId, module, memberId, companyId, status, time, scannedBy, context);
 
                                 }
                             }
@@ -104,7 +104,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     /**
      * A parseable response removes the entry. An error leaves it stored for the next broadcast.
      */
-    private void postScanEnterExit(final String bookingId, final String module, String membId, final String companyId , final String status, final String time, final String scannedBy, final Context context) {
+    private void postScanEnterExit(final String bookingId, final String module, String memberId, final String companyId , final String status, final String time, final String scannedBy, final Context context) {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://scanhost.example/?app=booking_presence",
                 new Response.Listener<String>()
@@ -122,7 +122,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             // value. If it is missing, the JSONException keeps the entry queued.
                             jsonObject.getString("apiNum");
 
-                            removeObjectByTime(time, membId, context);
+                            removeObjectByTime(time, memberId, context);
 
                             getConnectivityStatus(context);
 
@@ -154,7 +154,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                 params.put("booking_id", bookingId);
                 params.put("module", module);
-                params.put("member_id", membId);
+                params.put("member_id", memberId);
                 params.put("company_id", companyId);
                 params.put("status", status);
                 params.put("time", time);
@@ -171,12 +171,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
 
     /**
-     * Drops every queued entry whose "time" equals timeofPost and whose "member_id" equals memberId,
+     * Drops every queued entry whose "time" equals timeOfPost and whose "member_id" equals memberId,
      * so another card scanned in the same second stays queued. An empty queue is written back as "".
      */
-    void removeObjectByTime( String timeofPost, String memberId, Context context) throws  JSONException{
+    void removeObjectByTime( String timeOfPost, String memberId, Context context) throws  JSONException{
         String savedData = getDefaults("postQR",context);
-        JSONArray jsonArray2 = new JSONArray();
+        JSONArray remaining = new JSONArray();
         JSONArray jsonArray = new JSONArray();
         if (savedData.isEmpty())
             jsonArray = new JSONArray();
@@ -187,14 +187,14 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String timte = jsonObject.getString("time");
+                String time = jsonObject.getString("time");
 
-                if (!timte.equals(timeofPost) || !jsonObject.getString("member_id").equals(memberId)) {
-                    jsonArray2.put(jsonObject);
+                if (!time.equals(timeOfPost) || !jsonObject.getString("member_id").equals(memberId)) {
+                    remaining.put(jsonObject);
                 }
             }
 
-            setDefaults("postQR", jsonArray2.toString(), context);
+            setDefaults("postQR", remaining.toString(), context);
         }
         else {
             setDefaults("postQR", "", context);

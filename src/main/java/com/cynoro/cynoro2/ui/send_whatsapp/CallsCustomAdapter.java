@@ -31,7 +31,7 @@ public class CallsCustomAdapter extends RecyclerView.Adapter<CallsCustomAdapter.
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Use LayoutInflater for inflating your layout
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.list_item, viewGroup, false);
@@ -41,22 +41,22 @@ public class CallsCustomAdapter extends RecyclerView.Adapter<CallsCustomAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-         CallerRowItem row_pos = callerRowItems.get(i);
-        viewHolder.callImage.setImageResource(row_pos.getImage_type());
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+         CallerRowItem row = callerRowItems.get(position);
+        viewHolder.callImage.setImageResource(row.getImage_type());
 
-        String name = row_pos.getName();
+        String name = row.getName();
         // A null name is shown as "Not Registered Number". The click handler uses the same
         // fallback so the stored name matches the label.
         if (name == null) {
             name = "Not Registered Number";
         }
         viewHolder.nameTxt.setText(name);
-        viewHolder.numberTxt.setText(row_pos.getNumber());
+        viewHolder.numberTxt.setText(row.getNumber());
 
         // The row time is read as milliseconds since the epoch. Date.toString formats it in the
         // device's default time zone.
-        Date dateobj = new Date(Long.valueOf(row_pos.getTime()));
+        Date dateobj = new Date(Long.valueOf(row.getTime()));
         String time=dateobj.toString();
         viewHolder.timeTxt.setText(time);
 
@@ -65,8 +65,8 @@ public class CallsCustomAdapter extends RecyclerView.Adapter<CallsCustomAdapter.
         // shows, not an earlier one.
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String number = row_pos.getNumber();
-                String name = row_pos.getName();
+                String number = row.getNumber();
+                String name = row.getName();
                 if (name == null) {
                     name = "Not Registered Number";
                 }

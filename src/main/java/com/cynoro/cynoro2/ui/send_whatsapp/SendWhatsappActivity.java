@@ -235,21 +235,21 @@ public class SendWhatsappActivity extends AppCompatActivity {
                 if (resultCode == Activity.RESULT_OK) {
 
                     Uri contactData = data.getData();
-                    Cursor c = null;
+                    Cursor cursor = null;
                     if (contactData != null) {
-                        c = this.getContentResolver().query(contactData, null, null, null, null);
+                        cursor = this.getContentResolver().query(contactData, null, null, null, null);
                     }
-                    if (c != null) {
+                    if (cursor != null) {
                         // Reads the number from the first row the picker returns, strips formatting
                         // and makes it local: "+972 (50) 123-4567" becomes "0501234567".
-                        c.moveToFirst();
-                        String temp_number = "";
-                        int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                        temp_number = c.getString(column);
-                        temp_number=cleanJunkFromNumber(temp_number);
+                        cursor.moveToFirst();
+                        String number = "";
+                        int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                        number = cursor.getString(column);
+                        number=cleanJunkFromNumber(number);
 
-                        phoneNumber.setText(deletetUneeded(temp_number));
-                        c.close();
+                        phoneNumber.setText(toLocalNumber(number));
+                        cursor.close();
                     }
                 }
                 break;
@@ -274,18 +274,18 @@ public class SendWhatsappActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void sendWhatsappMsg(String phoneNumber,String msg2){
+    public void sendWhatsappMsg(String phoneNumber,String message){
 
         phoneNumber=cleanJunkFromNumber(phoneNumber).replace("+", "");
         boolean isPhone=  PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber);
         if (isPhone) {
             try {
-                String msg = URLEncoder.encode(msg2, "utf-8");
+                String encodedMessage = URLEncoder.encode(message, "utf-8");
 
                 Intent waIntent = new Intent(Intent.ACTION_VIEW);
                 waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            waIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + msg));
+            waIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + encodedMessage));
             this.startActivity(waIntent);
 
             }catch (Exception e){
@@ -304,40 +304,40 @@ public class SendWhatsappActivity extends AppCompatActivity {
      * Removes brackets, spaces, dashes, "+" and "*", e.g. "(050) 123-4567" becomes "0501234567". A
      * null input throws NullPointerException.
      */
-    public static String cleanJunkFromNumber(String temp_number) {
-        temp_number = temp_number.replace("(", "");
-        temp_number = temp_number.replace(")", "");
-        temp_number = temp_number.replace(" ", "");
-        temp_number = temp_number.replace("-", "");
-        temp_number = temp_number.replace("+", "");
-        temp_number = temp_number.replace("*", "");
-        temp_number = temp_number.replace("+", "");
-        temp_number = temp_number.trim();
+    public static String cleanJunkFromNumber(String number) {
+        number = number.replace("(", "");
+        number = number.replace(")", "");
+        number = number.replace(" ", "");
+        number = number.replace("-", "");
+        number = number.replace("+", "");
+        number = number.replace("*", "");
+        number = number.replace("+", "");
+        number = number.trim();
 
-        return temp_number;
+        return number;
     }
 
     /**
      * Keeps the last nine characters with "0" in front, e.g. "972501234567" becomes "0501234567".
      * Text with a space keeps "0" plus the second space-separated part.
      */
-    private String deletetUneeded(String temp_number){
+    private String toLocalNumber(String number){
 
 
 
-        if(temp_number.contains(" ")) {
-            temp_number = "0"+temp_number.split("\\s")[1];
-            return temp_number;
+        if(number.contains(" ")) {
+            number = "0"+number.split("\\s")[1];
+            return number;
 
-        }else if(temp_number.length()> 9){
-            for(;temp_number.length()>9;){
-                temp_number = temp_number.substring(1);
+        }else if(number.length()> 9){
+            for(;number.length()>9;){
+                number = number.substring(1);
             }
-            temp_number = "0"+temp_number;
-            return temp_number;
+            number = "0"+number;
+            return number;
         }
 
-        return temp_number;
+        return number;
     }
 
     /**

@@ -54,10 +54,10 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
     }
 
     @Override
-    public void goToHomePage(String cardNumber, String SecurityNumber) {
+    public void goToHomePage(String cardNumber, String securityNumber) {
         // Fills the home page URL pattern with the domain, card number and security number.
         // finish() keeps the splash out of the back stack.
-        startActivity(WebViewActivity.newIntent(SplashActivity.this, getString(R.string.home_page_url_pattern, getString(R.string.domain), cardNumber, SecurityNumber)));
+        startActivity(WebViewActivity.newIntent(SplashActivity.this, getString(R.string.home_page_url_pattern, getString(R.string.domain), cardNumber, securityNumber)));
         finish();
     }
 

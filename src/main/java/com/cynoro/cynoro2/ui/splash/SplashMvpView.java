@@ -11,7 +11,7 @@ interface SplashMvpView extends MvpView {
      */
     Context getActivityContext();
 
-    void goToHomePage(String cardNumber, String SecurityNumber);
+    void goToHomePage(String cardNumber, String securityNumber);
 
     void goToLogin();
 

@@ -217,8 +217,8 @@ public class WebViewActivity extends BaseActivity implements WebViewMvpView {
             return true;
         }
         if (url.contains("logout")) {
-            presenter.setCardNumber();
-            presenter.setSecurityNumber();
+            presenter.clearCardNumber();
+            presenter.clearSecurityNumber();
             startActivity(LoginActivity.newIntent(this));
             finish();
             return true;
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity implements WebViewMvpView {
             presenter.setFirebaseToken(token);
         }
         if (!TextUtils.isEmpty(presenter.getCardNumber()) && presenter.getFirebaseToken() != null) {
-            presenter.myPostRequest(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
+            presenter.postToken(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                     presenter.getFirebaseToken());
         }
     }

@@ -47,17 +47,11 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
         return preferencesHelper.getSecurityNumber();
     }
 
-    /**
-     * Takes no argument and always stores null, which clears the card number.
-     */
-    void setCardNumber() {
+    void clearCardNumber() {
         preferencesHelper.setCardNumber(null);
     }
 
-    /**
-     * Takes no argument and always stores null, which clears the security number.
-     */
-    void setSecurityNumber() {
+    void clearSecurityNumber() {
         preferencesHelper.setSecurityNumber(null);
     }
 
@@ -90,7 +84,7 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
      * Sends a form POST with the stored card and security numbers plus the given device id and
      * token.
      */
-    void myPostRequest(final String deviceId, final String token) {
+    void postToken(final String deviceId, final String token) {
         // getParams uses these captured values, not what is stored when the request is actually
         // sent.
         final String cardNumber = getCardNumber();
@@ -99,13 +93,13 @@ public class WebViewPresenter extends BasePresenter<WebViewMvpView> {
         // and stopped once its one request is answered.
         final RequestQueue requestQueue = Volley.newRequestQueue(WebViewActivity.context);
 
-        String SOMEURL = "https://members.example/_source/firebase/controller.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, SOMEURL,
+        String url = "https://members.example/_source/firebase/controller.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String ServerResponse) {
+                    public void onResponse(String response) {
                         // The outcome is only logged. Nothing is retried or passed to the view.
-                        Log.d("Response", ServerResponse);
+                        Log.d("Response", response);
                         requestQueue.stop();
                     }
                 },
